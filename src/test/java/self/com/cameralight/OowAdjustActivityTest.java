@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowSeekBar;
 
 import java.util.List;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -57,30 +56,6 @@ public class OowAdjustActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The expected frame: bytes 0..6 as given, byte 7 the low byte of their sum. */
-    static byte[] frame(int... values) {
-        byte[] bytes = new byte[8];
-        int sum = 0;
-        for (int i = 0; i < 7; i++) {
-            bytes[i] = (byte) values[i];
-            sum += values[i] & 0xFF;
-        }
-        bytes[7] = (byte) sum;
-        return bytes;
-    }
-
-    private MeshRadio.Frame lastFrame() {
-        List<MeshRadio.Frame> frames = MeshRadio.getInstance().getSentFrames();
-        assertTrue("no frame was sent", frames.size() > 0);
-        return frames.get(frames.size() - 1);
-    }
-
-    private void assertLastFrame(int address, byte[] expected) {
-        MeshRadio.Frame last = lastFrame();
-        assertEquals(address, last.meshAddress);
-        assertArrayEquals(expected, last.bytes);
-    }
-
     @Test
     public void opensWithNameAndTwoTabsThatSwitchPages() {
         open(light);
@@ -98,13 +73,13 @@ public class OowAdjustActivityTest {
     public void biColorControlsSendTheBiColorFrame() {
         open(light);
         activity.findViewById(R.id.fobc_cctDown_ib).performClick();
-        assertLastFrame(12, frame(0x00, 50, 36, 0, 0, 0, 0xA3));
+        TestFrames.assertLast(12, TestFrames.frame(0x00, 50, 36, 0, 0, 0, 0xA3));
 
         activity.findViewById(R.id.fobc_brightnessUp_ib).performClick();
-        assertLastFrame(12, frame(0x00, 51, 36, 0, 0, 0, 0xA3));
+        TestFrames.assertLast(12, TestFrames.frame(0x00, 51, 36, 0, 0, 0, 0xA3));
 
         activity.findViewById(R.id.fobc_cctThirdMode_btn).performClick();
-        assertLastFrame(12, frame(0x00, 51, 12, 0, 0, 0, 0xA3));
+        TestFrames.assertLast(12, TestFrames.frame(0x00, 51, 12, 0, 0, 0, 0xA3));
 
         // A drag sends the released position once the timer is stopped.
         SeekBar brightness = activity.findViewById(R.id.fobc_brightness_sk);
@@ -112,7 +87,7 @@ public class OowAdjustActivityTest {
         shadow.getOnSeekBarChangeListener().onStartTrackingTouch(brightness);
         brightness.setProgress(80);
         shadow.getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
-        assertLastFrame(12, frame(0x00, 80, 12, 0, 0, 0, 0xA3));
+        TestFrames.assertLast(12, TestFrames.frame(0x00, 80, 12, 0, 0, 0, 0xA3));
         assertEquals("Intensity: 80%", ((TextView) activity.findViewById(R.id.fobc_brightness_tv)).getText().toString());
     }
 
@@ -121,7 +96,7 @@ public class OowAdjustActivityTest {
         open(light);
         // The default is the top step (6500K), so a step up sends nothing.
         activity.findViewById(R.id.fobc_cctUp_ib).performClick();
-        assertEquals(0, MeshRadio.getInstance().getSentFrames().size());
+        assertEquals(0, TestFrames.sent().size());
         assertEquals("CCT: 6500K", ((TextView) activity.findViewById(R.id.fobc_cct_tv)).getText().toString());
     }
 
@@ -135,10 +110,10 @@ public class OowAdjustActivityTest {
         while (light.currentDmxValue == 1 && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }
-        assertEquals(0, MeshRadio.getInstance().getSentFrames().size());
+        assertEquals(0, TestFrames.sent().size());
         up.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertEquals(1, MeshRadio.getInstance().getSentFrames().size());
-        assertLastFrame(12, frame(0x01, 2, 0, 0, 0, 0, 0xA3));
+        assertEquals(1, TestFrames.sent().size());
+        TestFrames.assertLast(12, TestFrames.frame(0x01, 2, 0, 0, 0, 0, 0xA3));
     }
 
     @Test
@@ -147,9 +122,9 @@ public class OowAdjustActivityTest {
         SwitchButton speaker = activity.findViewById(R.id.fos_speakerSwitch_sb);
         speaker.toggle(false);
         assertTrue(light.isSpeakerOpen);
-        assertLastFrame(12, frame(0x02, 1, 0, 0, 0, 0, 0xA3));
+        TestFrames.assertLast(12, TestFrames.frame(0x02, 1, 0, 0, 0, 0, 0xA3));
         speaker.toggle(false);
-        assertLastFrame(12, frame(0x02, 0, 0, 0, 0, 0, 0xA3));
+        TestFrames.assertLast(12, TestFrames.frame(0x02, 0, 0, 0, 0, 0, 0xA3));
     }
 
     @Test
@@ -160,7 +135,7 @@ public class OowAdjustActivityTest {
         read.performClick();
         assertSame(light, ApplicationData.getSingleton().readLight);
         assertEquals(ApplicationData.ReadBrightness, ApplicationData.getSingleton().readInfoState);
-        assertLastFrame(12, frame(0xF1, 0, 0, 0, 0, 0, 0));
+        TestFrames.assertLast(12, TestFrames.frame(0xF1, 0, 0, 0, 0, 0, 0));
         ApplicationData.getSingleton().readLight = new Light();
     }
 
