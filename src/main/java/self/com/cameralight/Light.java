@@ -5,8 +5,8 @@ package self.com.cameralight;
  * and the commands every light answers. Lights sort by mesh address. A blank Light() has mesh
  * address -1, which marks "no light" (the read sequence ends by setting one).
  * Frames are 8 bytes: byte 0 the opcode, bytes 1..5 the payload, byte 6 the type code and byte 7
- * the check value. The identify and read requests have no type code of their own (byte 6 is 0) and
- * take opcodes 0xF0..0xF2, above every type's own commands.
+ * the check value. The identify, read and group requests have no type code of their own (byte 6 is
+ * 0) and take opcodes 0xF0..0xF3, above every type's own commands.
  */
 public class Light implements Comparable<Light> {
     public enum LightType { Normal, RGB, SUN, RGBVideoPro, Oow, Tzn, NewOow }
@@ -14,6 +14,7 @@ public class Light implements Comparable<Light> {
     private static final int IdentifyDeviceTypeOpcode = 0xF0;
     private static final int ReadBrightnessOpcode = 0xF1;
     private static final int ReadCctOpcode = 0xF2;
+    private static final int GroupOpcode = 0xF3;
 
     public int meshAddress = -1;
     public String name;
@@ -49,6 +50,20 @@ public class Light implements Comparable<Light> {
     /** The light answers with a status report whose reserve byte is its warm value. */
     public void sendReadCctCommand() {
         sendRequest(ReadCctOpcode);
+    }
+
+    /**
+     * Tells the light to join (byte 1 is 1) or leave (0) a group address, low byte first, so that
+     * it answers the frames sent to the group.
+     */
+    public void sendGroupCommand(int groupAddress, boolean isJoin) {
+        byte[] bytes = new byte[8];
+        bytes[0] = (byte) GroupOpcode;
+        bytes[1] = (byte) (isJoin ? 1 : 0);
+        bytes[2] = (byte) (groupAddress & 0xFF);
+        bytes[3] = (byte) (groupAddress >> 8 & 0xFF);
+        bytes[7] = (byte) getCrcValue(bytes);
+        sendCommandMsg(meshAddress, bytes);
     }
 
     private void sendRequest(int opcode) {

@@ -164,11 +164,14 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
             // Only done when the shared lights list is empty, so the "all" entries are not added
             // twice when the activity is created again.
             addAllLight();
-            initGroupAndLight();
         }
+        // The rows are built on every creation, since a new activity starts with an empty list.
+        initGroupAndLight();
 
         CameraLightApplication application = (CameraLightApplication)getApplication();
         application.doInit();
+
+        checkPrivacy();
     }
 
     /**
@@ -1637,6 +1640,15 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
                     meshGroupDatabase.getWritableDatabase();
                     meshGroupDatabase.delete(meshGroup);
                     meshGroupDatabase.close();
+                    // The members leave the group address, and their rows go with the group.
+                    MeshGroupDeviceDatabase meshGroupDeviceDatabase = new MeshGroupDeviceDatabase(MainActivity.this);
+                    for (MeshGroupDevice device : meshGroupDeviceDatabase.getMeshGroupDevicesWithGroupId(meshGroup.groupId)) {
+                        Light light = new Light();
+                        light.meshAddress = device.meshAddress;
+                        light.sendGroupCommand(meshGroup.groupAddress, false);
+                    }
+                    meshGroupDeviceDatabase.deleteWithGroupId(meshGroup.groupId);
+                    meshGroupDeviceDatabase.close();
                     //重新初始化数据
                     initGroupAndLight();
                     deviceAdapter.notifyDataSetChanged();
