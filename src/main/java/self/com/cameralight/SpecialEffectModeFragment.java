@@ -472,11 +472,11 @@ public class SpecialEffectModeFragment extends BaseFragment {
         intCycleBrightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // If the progress is above adjustLight.brightness, the stored value is set to
-                // brightness and the bar is moved back. That setProgress calls this listener again
-                // with the new progress, which takes the last branch and stores brightness - 14 +
-                // 14.
-                if (progress > adjustLight.brightness) {
+                // If the value of the progress (progress + 14) is above adjustLight.brightness, the
+                // stored value is set to brightness and the bar is moved back. That setProgress
+                // calls this listener again with the new progress, which takes the last branch and
+                // stores brightness - 14 + 14.
+                if (progress + 14 > adjustLight.brightness) {
                     adjustLight.intCycleBrightness = adjustLight.brightness;
                     if (adjustLight.intCycleBrightness == 0)
                         intCycleBrightnessSeekBar.setProgress(0);
@@ -1183,7 +1183,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This uses the same scale and snap-back as intCycle brightness. The re-entrant
                 // setProgress stores brightness unchanged.
-                if (progress > adjustLight.brightness) {
+                if (progress + 14 > adjustLight.brightness) {
                     adjustLight.tvBrightness = adjustLight.brightness;
                     if (adjustLight.tvBrightness == 0)
                         tvBrightnessSeekBar.setProgress(0);
@@ -1460,7 +1460,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This uses the same scale and snap-back as intCycle brightness.
-                if (progress > adjustLight.brightness) {
+                if (progress + 14 > adjustLight.brightness) {
                     adjustLight.candleFireBrightness = adjustLight.brightness;
                     if (adjustLight.candleFireBrightness == 0)
                         candleFireBrightnessSeekBar.setProgress(0);
@@ -2221,7 +2221,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Welding brightness uses the same 0 / 15..100 scale and the same snap-back to the
                 // main brightness as intCycle brightness.
-                if (progress > adjustLight.brightness) {
+                if (progress + 14 > adjustLight.brightness) {
                     adjustLight.weldingBrightness = adjustLight.brightness;
                     if (adjustLight.weldingBrightness == 0)
                         weldingBrightnessSeekBar.setProgress(0);
