@@ -12,10 +12,6 @@ import java.util.ArrayList;
  * because the effect page applies a brightness change by re-sending the current effect.
  */
 public class SunLight extends Light {
-    public final int SunLightCheckValue = 0xA1;
-    public final int BaseWarmValue = 2800;
-    public final int WarmIntervalValue = 100;
-
     /**
      * Entry n + 1 of the SunEffectMode string array labels ordinal n, so this order must match
      * that array.
