@@ -66,6 +66,7 @@ public class TznBiColorFragment extends BaseFragment{
         IntentFilter filter = new IntentFilter();
         // The sender of the read result must use exactly this action string.
         filter.addAction("com.self.cameraLight.readTzn");
+        // Paired with unregisterReceiver in onDestroy.
         requireContext().registerReceiver(readBR,filter);
     }
     private void initReadButton(View view){
@@ -295,5 +296,11 @@ public class TznBiColorFragment extends BaseFragment{
     public void refreshFragment() {
         brightnessSkBar.setProgress(adjustStickLight.brightness);
         brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requireContext().unregisterReceiver(readBR);
     }
 }
