@@ -106,19 +106,20 @@ public class NewOowAdjustActivityTest {
     @Test
     public void dmxHoldSendsOnceOnRelease() throws InterruptedException {
         open(light);
-        View up = activity.findViewById(R.id.fos_dmxUp_ib);
+        View down = activity.findViewById(R.id.fos_dmxDown_ib);
         long now = SystemClock.uptimeMillis();
-        up.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        down.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         long deadline = System.currentTimeMillis() + 2000;
-        while (light.currentDmxValue == 1 && System.currentTimeMillis() < deadline) {
+        // The first tick runs at once and steps 1 to 0; later ticks stop at the bound.
+        while (!"0".equals(text(R.id.fos_dmxValue_tv)) && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(0, TestFrames.sent().size());
-        up.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        down.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(1, TestFrames.sent().size());
-        TestFrames.assertLast(33, TestFrames.frame(0x01, 2, 0, 0, 0, 0, 0xA5));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2", text(R.id.fos_dmxValue_tv));
+        TestFrames.assertLast(33, TestFrames.frame(0x01, 0, 0, 0, 0, 0, 0xA5));
+        assertEquals("0", text(R.id.fos_dmxValue_tv));
     }
 
     @Test

@@ -118,14 +118,15 @@ public class TznAdjustActivityTest {
         long now = SystemClock.uptimeMillis();
         down.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         long deadline = System.currentTimeMillis() + 2000;
-        while (light.currentDmxValue == 1 && System.currentTimeMillis() < deadline) {
+        // The first tick runs at once and steps 1 to 0; later ticks stop at the bound.
+        while (!"0".equals(text(R.id.fts_dmxValue_tv)) && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(0, TestFrames.sent().size());
         down.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(1, TestFrames.sent().size());
         TestFrames.assertLast(21, TestFrames.frame(0x01, 0, 0, 0, 0, 0, 0xA4));
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0", text(R.id.fts_dmxValue_tv));
     }
 
