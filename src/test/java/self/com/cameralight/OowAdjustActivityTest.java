@@ -103,17 +103,20 @@ public class OowAdjustActivityTest {
     @Test
     public void dmxHoldSendsOnceOnRelease() throws InterruptedException {
         open(light);
-        View up = activity.findViewById(R.id.fos_dmxUp_ib);
+        View down = activity.findViewById(R.id.fos_dmxDown_ib);
+        TextView value = activity.findViewById(R.id.fos_dmxValue_tv);
         long now = SystemClock.uptimeMillis();
-        up.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        down.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         long deadline = System.currentTimeMillis() + 2000;
-        while (light.currentDmxValue == 1 && System.currentTimeMillis() < deadline) {
+        // The first tick runs at once and steps 1 to 0; later ticks stop at the bound.
+        while (!"0".equals(value.getText().toString()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(0, TestFrames.sent().size());
-        up.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        down.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(1, TestFrames.sent().size());
-        TestFrames.assertLast(12, TestFrames.frame(0x01, 2, 0, 0, 0, 0, 0xA3));
+        TestFrames.assertLast(12, TestFrames.frame(0x01, 0, 0, 0, 0, 0, 0xA3));
     }
 
     @Test
