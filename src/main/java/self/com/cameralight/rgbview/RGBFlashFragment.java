@@ -149,6 +149,15 @@ public class RGBFlashFragment extends BaseFragment {
         initOnOffView(contentView);
         return contentView;
     }
+
+    /**
+     * Intensity is shared with the other pages, so it is shown again when this page comes back.
+     */
+    @Override
+    public void refreshFragment() {
+        brightnessTV.setText(adjustLight.getShowBrightnessValue(getContext()));
+        brightnessSkBar.setProgress(adjustLight.brightness);
+    }
     
     private void initEffectModes() {
         effectModes = getResources().getStringArray(R.array.EffectMode);

@@ -63,6 +63,18 @@ public class RGBLoopFragment extends BaseFragment {
         return view;
     }
 
+    /**
+     * Intensity is shared with every page and saturation with the HSI page, so both are shown
+     * again when this page comes back.
+     */
+    @Override
+    public void refreshFragment() {
+        brightnessTV.setText(adjustLight.getShowBrightnessValue(getContext()));
+        brightnessSkBar.setProgress(adjustLight.brightness);
+        satTV.setText(getShowSatValue());
+        satSkBar.setProgress(adjustLight.satValue);
+    }
+
     private void initCycleStatus(View view) {
         SwitchButton cycleSwitch = view.findViewById(R.id.frl_loopOnOffSwitch_sb);
         // Set before the listener is attached, so the initial state sends no stop command to the
@@ -391,6 +403,10 @@ public class RGBLoopFragment extends BaseFragment {
                 adjustLight.sendCycle();
             }
         });
+        // The row belongs to the user-defined mode only, as the mode buttons show and hide it.
+        if (adjustLight.cycleMode != NewStickLight.CycleMode.UserDefine) {
+            hideCycleTimeView();
+        }
     }
 
     private void cycleTimeDownAction() {
