@@ -170,13 +170,17 @@ public class RGBVideoProAdjustActivityTest {
 
     @Test
     public void shownPageShowsTheIntensityAnotherPageSet() {
-        showPage(3);
-        click(R.id.frvpc_brightnessUp_ib);
-        // The GEL page already exists as the CIE page's neighbour.
-        assertEquals("Intensity: 50%", text(R.id.frvpg_brightness_tv));
+        // The GEL and effect pages are neighbours, so both keep their views while either is shown.
         showPage(4);
+        click(R.id.frvpg_brightnessUp_ib);
+        assertEquals("Intensity: 50%", text(R.id.frvpf_brightness_tv));
+        showPage(5);
+        assertEquals("Intensity: 51%", text(R.id.frvpf_brightness_tv));
+        click(R.id.frvpf_brightnessUp_ib);
         assertEquals("Intensity: 51%", text(R.id.frvpg_brightness_tv));
-        assertEquals(51, ((SeekBar) activity.findViewById(R.id.frvpg_brightness_sk)).getProgress());
+        showPage(4);
+        assertEquals("Intensity: 52%", text(R.id.frvpg_brightness_tv));
+        assertEquals(52, ((SeekBar) activity.findViewById(R.id.frvpg_brightness_sk)).getProgress());
     }
 
     @Test

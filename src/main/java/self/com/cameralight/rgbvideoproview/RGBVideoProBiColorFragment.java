@@ -42,6 +42,15 @@ public class RGBVideoProBiColorFragment extends BaseFragment {
         return view;
     }
 
+    /**
+     * Intensity is also set by other pages, so the shown page reads it again.
+     */
+    @Override
+    public void refreshFragment() {
+        brightnessTV.setText(adjustLight.getShowBrightnessValue(getContext()));
+        brightnessSkBar.setProgress(adjustLight.brightness);
+    }
+
     private void initCct(final View view) {
         cctValueTV = view.findViewById(R.id.frbc_cct_tv);
         cctValueTV.setText(getShowCctValue());

@@ -166,7 +166,8 @@ public class RGBVideoProCIEFragment extends BaseFragment {
     }
 
     private String getShowXValue() {
-        return String.format("%s: %.3f", getString(R.string.rgb_video_pro_cie_x), adjustLight.xValue / 1000.0);
+        return String.format("%s: %.3f", getString(R.string.rgb_video_pro_cie_x),
+                adjustLight.xValue / 1000.0);
     }
 
     private void initY(View view) {
@@ -228,7 +229,8 @@ public class RGBVideoProCIEFragment extends BaseFragment {
     }
 
     private String getShowYValue() {
-        return String.format("%s: %.3f", getString(R.string.rgb_video_pro_cie_y), adjustLight.yValue / 1000.0);
+        return String.format("%s: %.3f", getString(R.string.rgb_video_pro_cie_y),
+                adjustLight.yValue / 1000.0);
     }
 
     /**

@@ -225,6 +225,17 @@ public class RGBVideoProFlashFragment extends BaseFragment {
         return view;
     }
 
+    /**
+     * Intensity is also set by other pages, so the shown page reads it again. The brightness bar's
+     * listener then caps the intensity cycle floor and refreshes its label.
+     */
+    @Override
+    public void refreshFragment() {
+        brightnessTV.setText(adjustLight.getShowBrightnessValue(requireContext()));
+        brightnessSkBar.setProgress(adjustLight.brightness);
+        intCycleBrightnessTV.setText(getShowIntCycleBrightnessValue());
+    }
+
     private void initEffectModes() {
         effectModes = getResources().getStringArray(R.array.RGBVideoProEffectMode);
     }

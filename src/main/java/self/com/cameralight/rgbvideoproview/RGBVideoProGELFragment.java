@@ -215,7 +215,8 @@ public class RGBVideoProGELFragment extends BaseFragment {
      * Gels are numbered from 1 in the brand's list, so position 14 shows as "Rosco 15".
      */
     private String getShowGelBrandValue() {
-        return getString(R.string.rgb_video_pro_gel) + ": " + getGelBrandName() + " " + (adjustLight.gelBrand + 1);
+        return getString(R.string.rgb_video_pro_gel) + ": " + getGelBrandName() + " "
+                + (adjustLight.gelBrand + 1);
     }
 
     /**

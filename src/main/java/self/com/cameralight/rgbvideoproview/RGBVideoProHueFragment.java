@@ -242,8 +242,9 @@ public class RGBVideoProHueFragment extends BaseFragment {
      * orange, yellow, green, blue, cyan, magenta.
      */
     private void initHueStableColor(View view) {
-        int[] buttonIds = {R.id.frvph_redColor_btn, R.id.frvph_orangeColor_btn, R.id.frvph_yellowColor_btn,
-                R.id.frvph_greenColor_btn, R.id.frvph_blueColor_btn, R.id.frvph_cyanColor_btn, R.id.frvph_magentaColor_btn};
+        int[] buttonIds = {R.id.frvph_redColor_btn, R.id.frvph_orangeColor_btn,
+                R.id.frvph_yellowColor_btn, R.id.frvph_greenColor_btn, R.id.frvph_blueColor_btn,
+                R.id.frvph_cyanColor_btn, R.id.frvph_magentaColor_btn};
         for (int i = 0; i < buttonIds.length; i++) {
             final int position = i;
             Button stableColor = view.findViewById(buttonIds[i]);

@@ -58,6 +58,17 @@ public class RGBVideoProLoopFragment extends BaseFragment {
         return view;
     }
 
+    /**
+     * Intensity and saturation are also set by other pages, so the shown page reads them again.
+     */
+    @Override
+    public void refreshFragment() {
+        brightnessTV.setText(adjustLight.getShowBrightnessValue(getContext()));
+        brightnessSkBar.setProgress(adjustLight.brightness);
+        satTV.setText(getShowSatValue());
+        satSkBar.setProgress(adjustLight.satValue);
+    }
+
     private void initCycleStatus(View view) {
         SwitchButton switchButton = view.findViewById(R.id.frl_loopOnOffSwitch_sb);
         // The switch is unchecked before its listener is attached, so building the view sends no

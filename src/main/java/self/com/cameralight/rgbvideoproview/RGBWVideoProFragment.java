@@ -46,7 +46,6 @@ public class RGBWVideoProFragment extends BaseFragment {
         return view;
     }
 
-
     private void initRed(View view) {
         redTV = view.findViewById(R.id.frwvp_red_tv);
         redTV.setText(getShowRedValue());
@@ -108,7 +107,6 @@ public class RGBWVideoProFragment extends BaseFragment {
     private String getShowRedValue() {
         return getString(R.string.rgb_video_pro_red) + ": " + adjustLight.redValue;
     }
-
 
     private void initGreen(View view) {
         greenTV = view.findViewById(R.id.frwvp_green_tv);
@@ -172,7 +170,6 @@ public class RGBWVideoProFragment extends BaseFragment {
         return getString(R.string.rgb_video_pro_green) + ": " + adjustLight.greenValue;
     }
 
-
     private void initBlue(View view) {
         blueTV = view.findViewById(R.id.frwvp_blue_tv);
         blueTV.setText(getShowBlueValue());
@@ -234,7 +231,6 @@ public class RGBWVideoProFragment extends BaseFragment {
     private String getShowBlueValue() {
         return getString(R.string.rgb_video_pro_blue) + ": " + adjustLight.blueValue;
     }
-
 
     private void initWhite(View view) {
         whiteTV = view.findViewById(R.id.frwvp_white_tv);
@@ -298,15 +294,14 @@ public class RGBWVideoProFragment extends BaseFragment {
         return getString(R.string.rgb_video_pro_white) + ": " + adjustLight.whiteValue;
     }
 
-
     /**
      * The seven buttons select positions 0 to 6 of the preset tables in ApplicationData, in layout
      * order: red, orange, yellow, green, blue, cyan, magenta.
      */
     private void initRgbStableMode(View view) {
-        int[] buttonIds = {R.id.frwvp_redMode_btn, R.id.frwvp_orangeMode_btn, R.id.frwvp_yellowMode_btn,
-                R.id.frwvp_greenMode_btn, R.id.frwvp_blueMode_btn, R.id.frwvp_cyanMode_btn,
-                R.id.frwvp_magentaMode_btn};
+        int[] buttonIds = {R.id.frwvp_redMode_btn, R.id.frwvp_orangeMode_btn,
+                R.id.frwvp_yellowMode_btn, R.id.frwvp_greenMode_btn, R.id.frwvp_blueMode_btn,
+                R.id.frwvp_cyanMode_btn, R.id.frwvp_magentaMode_btn};
         for (int i = 0; i < buttonIds.length; i++) {
             final int position = i;
             Button stableMode = view.findViewById(buttonIds[i]);
