@@ -390,7 +390,7 @@ public class SunAdjustActivityTest {
         open(light);
         activity.findViewById(R.id.fss_factoryReset_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Restore the factory settings?", ((TextView) dialog.findViewById(R.id.dc_tip_tv)).getText().toString());
+        assertEquals(activity.getString(R.string.reset_confirm), ((TextView) dialog.findViewById(R.id.dc_tip_tv)).getText().toString());
         dialog.findViewById(R.id.dc_cancel_btn).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(0, TestFrames.sent().size());
