@@ -232,7 +232,7 @@ public class LoopFragment extends BaseFragment {
             System.out.println("Loop1模式关");
 
             adjustStickLight.sendFlashMode(17, 0);
-            adjustStickLight.currentFlashMode = 0;
+            adjustStickLight.currentLoopMode = 0;
         }
     }
     private void loopSecondModeAction(boolean isOpen) {
@@ -251,7 +251,7 @@ public class LoopFragment extends BaseFragment {
             System.out.println("Loop2模式关");
 
             adjustStickLight.sendFlashMode(18, 0);
-            adjustStickLight.currentFlashMode = 0;
+            adjustStickLight.currentLoopMode = 0;
         }
     }
     private void loopThirdModeAction(boolean isOpen) {
@@ -270,7 +270,7 @@ public class LoopFragment extends BaseFragment {
             System.out.println("Loop3模式关");
 
             adjustStickLight.sendFlashMode(19, 0);
-            adjustStickLight.currentFlashMode = 0;
+            adjustStickLight.currentLoopMode = 0;
         }
     }
 

@@ -86,7 +86,8 @@ public class SetFragment extends BaseFragment {
 
     /**
      * Channel entry is validated by light type. Panel lights allow up to 99, others allow 101–199.
-     * Non-numbers and out-of-range values show a tip.
+     * Non-numbers and out-of-range values show a tip; a valid new channel is sent to the light and
+     * kept as its address.
      */
     private void initChannel(View view) {
         channelTV = (TextView) view.findViewById(R.id.fs_channel_tv);
@@ -112,6 +113,8 @@ public class SetFragment extends BaseFragment {
                             tipDialog.setTip(
                                     getString(R.string.panel_light_channel_range));
                             tipDialog.show();
+                        } else {
+                            changeChannel(Integer.parseInt(channelET.getText().toString()));
                         }
                     } else {
                         // For a non-panel light, values such as 100 or 200 fall outside the range
@@ -124,6 +127,8 @@ public class SetFragment extends BaseFragment {
                             tipDialog.setTip(
                                     getString(R.string.ring_light_channel_range));
                             tipDialog.show();
+                        } else {
+                            changeChannel(Integer.parseInt(channelET.getText().toString()));
                         }
                     }
                 } else {
@@ -142,6 +147,14 @@ public class SetFragment extends BaseFragment {
         } else {
             showChannel();
         }
+    }
+
+    /**
+     * The light is told at its old address first, then the new channel becomes its address.
+     */
+    private void changeChannel(int channel) {
+        adjustStickLight.sendChannel(channel);
+        adjustStickLight.meshAddress = channel;
     }
 
     private void hideChannel() {
