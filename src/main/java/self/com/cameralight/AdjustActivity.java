@@ -20,7 +20,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import self.com.cameralight.view.BaseFragment;
 import self.com.cameralight.view.FlashFragment;
 import self.com.cameralight.view.LoopFragment;
 import self.com.cameralight.view.RgbFragment;
@@ -67,17 +66,6 @@ public class AdjustActivity extends AppCompatActivity {
 
         viewPager = findViewById(R.id.aa_lightMode_vp);
         viewPager.setAdapter(new LightModeManagerFragmentPagerAdapter(getSupportFragmentManager()));
-        // The Flash and Loop pages share the light's brightness and the pager keeps a neighbour
-        // page alive, so the page being shown is brought in line with the light first.
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                BaseFragment page = (BaseFragment) ((LightModeManagerFragmentPagerAdapter) viewPager.getAdapter()).getItem(position);
-                if (page.getView() != null) {
-                    page.refreshFragment();
-                }
-            }
-        });
 
         final MagicIndicator magicIndicator = findViewById(R.id.aa_lightMode_mi);
         CommonNavigator commonNavigator = new CommonNavigator(this);
