@@ -1,6 +1,7 @@
 package self.com.cameralight;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 
 import java.util.ArrayList;
@@ -37,5 +38,12 @@ public class ApplicationData {
         redStableModes = resources.getIntArray(R.array.redStableModes);
         greenStableModes = resources.getIntArray(R.array.greenStableModes);
         blueStableModes = resources.getIntArray(R.array.blueStableModes);
+    }
+
+    /** Tells the home screen to redraw its rows for the brightness set on the selected light. */
+    public void sendChangeBrightnessBroadcast(Context context) {
+        Intent intent = new Intent("com.self.cameraLight.changeBrightness");
+        intent.putExtra("meshAddress", selectLight.meshAddress);
+        context.sendBroadcast(intent);
     }
 }

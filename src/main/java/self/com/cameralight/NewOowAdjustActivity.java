@@ -53,6 +53,13 @@ public class NewOowAdjustActivity extends AppCompatActivity {
         initMagicIndicator();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The home screen's power icons follow the brightness set here.
+        ApplicationData.getSingleton().sendChangeBrightnessBroadcast(this);
+    }
+
     private void initMagicIndicator() {
         // Must be loaded before either adapter is attached, since both take their count from this
         // array.

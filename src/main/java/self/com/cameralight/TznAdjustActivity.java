@@ -63,6 +63,13 @@ public class TznAdjustActivity extends AppCompatActivity {
         initMagicIndicator();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The home screen's power icons follow the brightness set here.
+        ApplicationData.getSingleton().sendChangeBrightnessBroadcast(this);
+    }
+
     private void initMagicIndicator() {
         // Must run before either adapter is set, because both adapters read lightModes.length.
         lightModes = getResources().getStringArray(R.array.TznLightMode);
