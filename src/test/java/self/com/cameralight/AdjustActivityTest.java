@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSeekBar;
 
 import java.time.Duration;
 import java.util.List;
@@ -125,10 +124,7 @@ public class AdjustActivityTest {
         assertEquals("R: 1", text(R.id.fr_red_tv));
 
         SeekBar blue = activity.findViewById(R.id.fr_blue_sk);
-        ShadowSeekBar shadow = shadowOf(blue);
-        shadow.getOnSeekBarChangeListener().onStartTrackingTouch(blue);
-        blue.setProgress(200);
-        shadow.getOnSeekBarChangeListener().onStopTrackingTouch(blue);
+        TestViews.drag(blue, 200);
         TestFrames.assertLast(12, TestFrames.frame(0x02, 1, 0, 200, 0, 0, 0));
 
         // Preset 1 (orange) replaces all three values and sends them once.

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowSeekBar;
 
 import java.util.List;
 
@@ -95,10 +94,7 @@ public class NewOowAdjustActivityTest {
         assertEquals("CCT: 3200K", text(R.id.fobc_cct_tv));
 
         SeekBar brightness = activity.findViewById(R.id.fobc_brightness_sk);
-        ShadowSeekBar shadow = shadowOf(brightness);
-        shadow.getOnSeekBarChangeListener().onStartTrackingTouch(brightness);
-        brightness.setProgress(100);
-        shadow.getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
+        TestViews.drag(brightness, 100);
         TestFrames.assertLast(33, TestFrames.frame(0x00, 100, 4, 0, 0, 0, 0xA5));
         assertEquals("Intensity: 100%", text(R.id.fobc_brightness_tv));
     }

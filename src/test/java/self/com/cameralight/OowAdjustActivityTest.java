@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowSeekBar;
 
 import java.util.List;
 
@@ -83,10 +82,7 @@ public class OowAdjustActivityTest {
 
         // A drag sends the released position once the timer is stopped.
         SeekBar brightness = activity.findViewById(R.id.fobc_brightness_sk);
-        ShadowSeekBar shadow = shadowOf(brightness);
-        shadow.getOnSeekBarChangeListener().onStartTrackingTouch(brightness);
-        brightness.setProgress(80);
-        shadow.getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
+        TestViews.drag(brightness, 80);
         TestFrames.assertLast(12, TestFrames.frame(0x00, 80, 12, 0, 0, 0, 0xA3));
         assertEquals("Intensity: 80%", ((TextView) activity.findViewById(R.id.fobc_brightness_tv)).getText().toString());
     }

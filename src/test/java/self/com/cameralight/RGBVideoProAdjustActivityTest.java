@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSeekBar;
 
 import java.util.List;
 
@@ -76,10 +75,7 @@ public class RGBVideoProAdjustActivityTest {
 
     private void drag(int id, int progress) {
         SeekBar bar = activity.findViewById(id);
-        ShadowSeekBar shadow = shadowOf(bar);
-        shadow.getOnSeekBarChangeListener().onStartTrackingTouch(bar);
-        bar.setProgress(progress);
-        shadow.getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        TestViews.drag(bar, progress);
     }
 
     private static byte[] frame(int... values) {

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSeekBar;
 
 import java.util.List;
 
@@ -144,10 +143,7 @@ public class SunAdjustActivityTest {
         assertEquals("Intensity: 51%", text(R.id.fsm_brightness_tv));
 
         SeekBar bar = activity.findViewById(R.id.fsm_brightness_sk);
-        ShadowSeekBar shadow = shadowOf(bar);
-        shadow.getOnSeekBarChangeListener().onStartTrackingTouch(bar);
-        bar.setProgress(1);
-        shadow.getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        TestViews.drag(bar, 1);
         assertLast(0x00, 15, 37, 0);
 
         activity.findViewById(R.id.fsm_brightnessDown_ib).performClick();

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowSeekBar;
 
 import java.util.List;
 
@@ -103,10 +102,7 @@ public class TznAdjustActivityTest {
         assertEquals("CCT: 4000K", text(R.id.ftbc_cct_tv));
 
         SeekBar cct = activity.findViewById(R.id.ftbc_cct_sk);
-        ShadowSeekBar shadow = shadowOf(cct);
-        shadow.getOnSeekBarChangeListener().onStartTrackingTouch(cct);
-        cct.setProgress(0);
-        shadow.getOnSeekBarChangeListener().onStopTrackingTouch(cct);
+        TestViews.drag(cct, 0);
         TestFrames.assertLast(21, TestFrames.frame(0x00, 49, 0, 0, 0, 0, 0xA4));
         assertEquals("CCT: 3200K", text(R.id.ftbc_cct_tv));
     }
