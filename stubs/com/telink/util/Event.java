@@ -16,8 +16,4 @@ public class Event<T> {
     public T getType() {
         return type;
     }
-
-    public Object getSender() {
-        return sender;
-    }
 }

@@ -4,16 +4,14 @@ package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,16 +23,15 @@ import java.util.List;
 
 /**
  * A one-column picker dialog, built in code: a top bar with Cancel, the title and Submit, a divider
- * line, and a single-choice list of the items (String.valueOf each). setPicker checks the first row.
+ * line, and a single-choice list of the items (toString of each). setPicker checks the first row.
  * Cancel dismisses. Submit reports the checked row to the listener and dismisses.
  */
 public class OptionsPickerView<T> extends Dialog {
     private final List<T> items = new ArrayList<>();
     private final int contentTextSize;
     private final ListView listView;
-    private final Button cancelButton;
     private final Button submitButton;
-    private final BaseAdapter adapter;
+    private final ArrayAdapter<T> adapter;
 
     public OptionsPickerView(Context context, final OnOptionsSelectListener listener, String titleText,
                              int contentTextSize, int dividerColor, String cancelText, int cancelColor,
@@ -52,7 +49,7 @@ public class OptionsPickerView<T> extends Dialog {
         topBar.setOrientation(LinearLayout.HORIZONTAL);
         topBar.setGravity(Gravity.CENTER_VERTICAL);
 
-        cancelButton = new Button(context);
+        Button cancelButton = new Button(context);
         cancelButton.setId(View.generateViewId());
         cancelButton.setText(cancelText);
         cancelButton.setTextColor(cancelColor);
@@ -105,27 +102,11 @@ public class OptionsPickerView<T> extends Dialog {
         listView.setId(View.generateViewId());
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setPadding(pad, 0, pad, 0);
-        adapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return items.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return items.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
+        adapter = new ArrayAdapter<T>(context, android.R.layout.simple_list_item_single_choice, items) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                CheckedTextView row = convertView instanceof CheckedTextView
-                        ? (CheckedTextView) convertView : newRow(parent.getContext());
-                row.setText(String.valueOf(items.get(position)));
+                TextView row = (TextView) super.getView(position, convertView, parent);
+                row.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
                 return row;
             }
         };
@@ -160,26 +141,6 @@ public class OptionsPickerView<T> extends Dialog {
 
     public Button getSubmitButton() {
         return submitButton;
-    }
-
-    public Button getCancelButton() {
-        return cancelButton;
-    }
-
-    private CheckedTextView newRow(Context context) {
-        CheckedTextView row = new CheckedTextView(context);
-        row.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
-        row.setTextColor(Color.BLACK);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setMinHeight(dp(44));
-        // The theme's radio-button drawable shows which row is checked.
-        TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listChoiceIndicatorSingle});
-        int checkMark = a.getResourceId(0, 0);
-        a.recycle();
-        if (checkMark != 0) {
-            row.setCheckMarkDrawable(checkMark);
-        }
-        return row;
     }
 
     private int dp(int value) {

@@ -46,8 +46,6 @@ public class MeshRadio {
     private final List<Frame> sentFrames = Collections.synchronizedList(new ArrayList<Frame>());
     private TelinkApplication application;
     private int mode = MODE_IDLE;
-    private LeAutoConnectParameters connectParameters;
-    private LeRefreshNotifyParameters refreshParameters;
 
     public static MeshRadio getInstance() {
         return instance;
@@ -63,24 +61,15 @@ public class MeshRadio {
     }
 
     public synchronized void autoConnect(LeAutoConnectParameters parameters) {
-        connectParameters = parameters;
         mode = MODE_AUTO_CONNECT;
     }
 
-    public synchronized void autoRefreshNotify(LeRefreshNotifyParameters parameters) {
-        refreshParameters = parameters;
+    /** The lights are a device: the host hands their reports in through report(). */
+    public void autoRefreshNotify(LeRefreshNotifyParameters parameters) {
     }
 
     public synchronized void idleMode(boolean disconnect) {
         mode = MODE_IDLE;
-    }
-
-    public synchronized LeAutoConnectParameters getConnectParameters() {
-        return connectParameters;
-    }
-
-    public synchronized LeRefreshNotifyParameters getRefreshParameters() {
-        return refreshParameters;
     }
 
     public void sendCommand(int meshAddress, byte[] params) {

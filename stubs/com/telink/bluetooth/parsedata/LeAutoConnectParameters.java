@@ -23,16 +23,4 @@ public class LeAutoConnectParameters {
         this.enableNotification = enable;
         return this;
     }
-
-    public String getMeshName() {
-        return meshName;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public boolean isNotificationEnabled() {
-        return enableNotification;
-    }
 }

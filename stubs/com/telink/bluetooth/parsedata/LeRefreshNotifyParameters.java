@@ -17,12 +17,4 @@ public class LeRefreshNotifyParameters {
         this.refreshInterval = intervalMillis;
         return this;
     }
-
-    public int getRefreshRepeatCount() {
-        return refreshRepeatCount;
-    }
-
-    public int getRefreshInterval() {
-        return refreshInterval;
-    }
 }

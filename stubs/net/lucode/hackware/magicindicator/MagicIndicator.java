@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-/** Tab strip container. It holds one navigator and passes the pager's page events on to it. */
+/** Tab strip container. It holds one navigator and passes the pager's page selection on to it. */
 public class MagicIndicator extends FrameLayout {
     private CommonNavigator navigator;
 
@@ -20,38 +20,14 @@ public class MagicIndicator extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Replaces the current navigator (if any), fills this view with it, and lets it build its tabs. */
+    /** Fills this view with the navigator and lets it build its tabs. */
     public void setNavigator(CommonNavigator navigator) {
-        if (this.navigator == navigator) {
-            return;
-        }
-        removeAllViews();
         this.navigator = navigator;
-        if (navigator != null) {
-            addView(navigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            navigator.onAttachToMagicIndicator();
-        }
-    }
-
-    public CommonNavigator getNavigator() {
-        return navigator;
-    }
-
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (navigator != null) {
-            navigator.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
+        addView(navigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        navigator.onAttachToMagicIndicator();
     }
 
     public void onPageSelected(int position) {
-        if (navigator != null) {
-            navigator.onPageSelected(position);
-        }
-    }
-
-    public void onPageScrollStateChanged(int state) {
-        if (navigator != null) {
-            navigator.onPageScrollStateChanged(state);
-        }
+        navigator.onPageSelected(position);
     }
 }

@@ -10,24 +10,14 @@ public final class ViewPagerHelper {
     }
 
     /**
-     * Adds a listener to the pager that passes every page event to the indicator, then selects the
-     * pager's current item in the indicator straight away.
+     * Adds a listener to the pager that passes each page selection to the indicator, then selects
+     * the pager's current item in the indicator straight away. The line jumps rather than sliding.
      */
     public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
-            }
-
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 magicIndicator.onPageSelected(position);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                magicIndicator.onPageScrollStateChanged(state);
             }
         });
         magicIndicator.onPageSelected(viewPager.getCurrentItem());

@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -27,8 +26,6 @@ public class CommonNavigator extends FrameLayout {
     private CommonNavigatorAdapter adapter;
     private IPagerIndicator indicator;
     private boolean adjustMode;
-    private boolean attached;
-    private int selectedIndex;
 
     public CommonNavigator(Context context) {
         super(context);
@@ -39,32 +36,14 @@ public class CommonNavigator extends FrameLayout {
     /** True: the titles share the full width with equal weight. False: each title wraps its text. */
     public void setAdjustMode(boolean adjustMode) {
         this.adjustMode = adjustMode;
-        if (attached) {
-            build();
-        }
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
         this.adapter = adapter;
-        if (attached) {
-            build();
-        }
     }
 
-    /** Called by MagicIndicator.setNavigator once this view has been added to it. */
+    /** Called by MagicIndicator.setNavigator once this view has been added to it: builds the tabs. */
     public void onAttachToMagicIndicator() {
-        attached = true;
-        build();
-    }
-
-    private void build() {
-        removeAllViews();
-        titleContainer.removeAllViews();
-        titleViews.clear();
-        indicator = null;
-        if (adapter == null) {
-            return;
-        }
         Context context = getContext();
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
@@ -77,51 +56,26 @@ public class CommonNavigator extends FrameLayout {
         }
         addView(titleContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         indicator = adapter.getIndicator(context);
-        if (indicator != null) {
-            addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
-        if (selectedIndex >= count) {
-            selectedIndex = 0;
-        }
-        onPageSelected(selectedIndex);
-        requestLayout();
+        addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        onPageSelected(0);
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (indicator == null) {
-            return;
-        }
         List<Rect> titleBounds = new ArrayList<>();
-        List<Rect> contentBounds = new ArrayList<>();
         int offsetX = titleContainer.getLeft();
         int offsetY = titleContainer.getTop();
         for (int i = 0; i < titleContainer.getChildCount(); i++) {
             View child = titleContainer.getChildAt(i);
-            Rect title = new Rect(offsetX + child.getLeft(), offsetY + child.getTop(),
-                    offsetX + child.getRight(), offsetY + child.getBottom());
-            Rect content = new Rect(title);
-            if (child instanceof TextView) {
-                TextView text = (TextView) child;
-                int textWidth = (int) text.getPaint().measureText(String.valueOf(text.getText()));
-                int centerX = title.centerX();
-                content.left = centerX - textWidth / 2;
-                content.right = content.left + textWidth;
-            }
-            titleBounds.add(title);
-            contentBounds.add(content);
+            titleBounds.add(new Rect(offsetX + child.getLeft(), offsetY + child.getTop(),
+                    offsetX + child.getRight(), offsetY + child.getBottom()));
         }
-        indicator.onTitleBoundsChanged(titleBounds, contentBounds);
-    }
-
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // The selection follows onPageSelected only; the line jumps rather than sliding.
+        indicator.onTitleBoundsChanged(titleBounds);
     }
 
     /** Selects the title at position, deselects the others, and moves the indicator under it. */
     public void onPageSelected(int position) {
-        selectedIndex = position;
         int count = titleViews.size();
         for (int i = 0; i < count; i++) {
             if (i == position) {
@@ -130,24 +84,6 @@ public class CommonNavigator extends FrameLayout {
                 titleViews.get(i).onDeselected(i, count);
             }
         }
-        if (indicator != null) {
-            indicator.onPageSelected(position);
-        }
-    }
-
-    public void onPageScrollStateChanged(int state) {
-    }
-
-    public CommonNavigatorAdapter getAdapter() {
-        return adapter;
-    }
-
-    /** The title view at index, or null if there is none. */
-    public IPagerTitleView getPagerTitleView(int index) {
-        return index >= 0 && index < titleViews.size() ? titleViews.get(index) : null;
-    }
-
-    public IPagerIndicator getPagerIndicator() {
-        return indicator;
+        indicator.onPageSelected(position);
     }
 }

@@ -10,9 +10,6 @@ import java.util.List;
 public interface IPagerIndicator {
     void onPageSelected(int position);
 
-    /**
-     * Gives the bounds of each title in the indicator's coordinates: titleBounds are the whole
-     * title views, contentBounds the text inside them. Both lists have one entry per title.
-     */
-    void onTitleBoundsChanged(List<Rect> titleBounds, List<Rect> contentBounds);
+    /** Gives the bounds of each title view in the indicator's coordinates, one entry per title. */
+    void onTitleBoundsChanged(List<Rect> titleBounds);
 }

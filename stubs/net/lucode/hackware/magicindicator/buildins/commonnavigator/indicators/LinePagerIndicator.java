@@ -16,19 +16,14 @@ import java.util.List;
 
 /** Draws a horizontal line along the bottom edge, under the selected title. */
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    /** The line spans the whole title view. */
-    public static final int MODE_MATCH_EDGE = 0;
-    /** The line spans the title's text. */
-    public static final int MODE_WRAP_CONTENT = 1;
-    /** The line has the fixed width from setLineWidth, centred under the title. */
+    /** The line has the fixed width from setLineWidth, centred under the title (else: title width). */
     public static final int MODE_EXACTLY = 2;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<Rect> titleBounds = new ArrayList<>();
-    private final List<Rect> contentBounds = new ArrayList<>();
     private float lineHeight;
     private float lineWidth;
-    private int mode = MODE_MATCH_EDGE;
+    private int mode;
     private int selectedPosition;
 
     public LinePagerIndicator(Context context) {
@@ -48,11 +43,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
-    /** One of MODE_MATCH_EDGE, MODE_WRAP_CONTENT, MODE_EXACTLY. */
     public void setMode(int mode) {
-        if (mode != MODE_MATCH_EDGE && mode != MODE_WRAP_CONTENT && mode != MODE_EXACTLY) {
-            throw new IllegalArgumentException("mode " + mode + " not supported.");
-        }
         this.mode = mode;
         invalidate();
     }
@@ -72,16 +63,14 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     @Override
-    public void onTitleBoundsChanged(List<Rect> titleBounds, List<Rect> contentBounds) {
+    public void onTitleBoundsChanged(List<Rect> titleBounds) {
         this.titleBounds.clear();
         this.titleBounds.addAll(titleBounds);
-        this.contentBounds.clear();
-        this.contentBounds.addAll(contentBounds);
         invalidate();
     }
 
     /** Where the line goes for the selected title, or null if the titles are not laid out yet. */
-    public RectF getLineRect() {
+    private RectF getLineRect() {
         if (selectedPosition < 0 || selectedPosition >= titleBounds.size()) {
             return null;
         }
@@ -91,10 +80,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         if (mode == MODE_EXACTLY) {
             left = title.exactCenterX() - lineWidth / 2;
             right = left + lineWidth;
-        } else if (mode == MODE_WRAP_CONTENT) {
-            Rect content = contentBounds.get(selectedPosition);
-            left = content.left;
-            right = content.right;
         } else {
             left = title.left;
             right = title.right;
@@ -110,9 +95,5 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         if (line != null) {
             canvas.drawRect(line, paint);
         }
-    }
-
-    public int getSelectedPosition() {
-        return selectedPosition;
     }
 }

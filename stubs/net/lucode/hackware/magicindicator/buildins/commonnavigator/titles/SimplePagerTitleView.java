@@ -45,12 +45,4 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
             setTextColor(selectedColor);
         }
     }
-
-    public int getNormalColor() {
-        return normalColor;
-    }
-
-    public int getSelectedColor() {
-        return selectedColor;
-    }
 }
