@@ -1641,12 +1641,12 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
                     meshGroupDatabase.delete(meshGroup);
                     meshGroupDatabase.close();
                     // The members leave the group address, and their rows go with the group.
-                    MeshGroupDeviceDatabase meshGroupDeviceDatabase = new MeshGroupDeviceDatabase(MainActivity.this);
-                    for (MeshGroupDevice device : meshGroupDeviceDatabase.getMeshGroupDevicesWithGroupId(meshGroup.groupId)) {
+                    for (MeshGroupDevice device : meshGroup.groupDeviceList) {
                         Light light = new Light();
                         light.meshAddress = device.meshAddress;
                         light.sendGroupCommand(meshGroup.groupAddress, false);
                     }
+                    MeshGroupDeviceDatabase meshGroupDeviceDatabase = new MeshGroupDeviceDatabase(MainActivity.this);
                     meshGroupDeviceDatabase.deleteWithGroupId(meshGroup.groupId);
                     meshGroupDeviceDatabase.close();
                     //重新初始化数据
