@@ -672,13 +672,15 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
                 int meshAddress = extras.getInt("meshAddress", 0);
                 if (0xFFFF == meshAddress) {
                     //调节的是所有灯
-                    Light light = ApplicationData.getSingleton().lights.get(0);
+                    Light light = ApplicationData.getSingleton().selectLight;
 
-                    // For address 0xFFFF, the brightness of lights index 0 (the NewOow "all"
-                    // entry) is copied to every other entry, including the other "all" entries.
-                    for (int i = 1; i < ApplicationData.getSingleton().lights.size(); i++) {
+                    // For address 0xFFFF, the brightness of the "all" entry that was adjusted is
+                    // copied to every entry of its light type; other types keep theirs.
+                    for (int i = 0; i < ApplicationData.getSingleton().lights.size(); i++) {
                         Light tempLight = ApplicationData.getSingleton().lights.get(i);
-                        tempLight.brightness = light.brightness;
+                        if (tempLight.lightType == light.lightType) {
+                            tempLight.brightness = light.brightness;
+                        }
                     }
                 }
 

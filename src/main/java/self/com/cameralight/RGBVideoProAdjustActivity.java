@@ -82,6 +82,9 @@ public class RGBVideoProAdjustActivity extends AppCompatActivity {
 
         viewPager = findViewById(R.id.aa_lightMode_vp);
         viewPager.setAdapter(new LightModeManagerFragmentPagerAdapter(getSupportFragmentManager()));
+        // Every page keeps its view. A rebuilt page would restore its sliders' saved progress, and
+        // its listeners would copy those stale values back into the light.
+        viewPager.setOffscreenPageLimit(lightModes.length - 1);
 
         final MagicIndicator magicIndicator = findViewById(R.id.aa_lightMode_mi);
         CommonNavigator commonNavigator = new CommonNavigator(this);

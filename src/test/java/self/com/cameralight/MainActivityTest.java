@@ -456,4 +456,26 @@ public class MainActivityTest {
         idle();
         assertTrue(redrawn[0]);
     }
+
+    private int brightness(String rowName) {
+        return ((Light) list().getAdapter().getItem(rowNames().indexOf(rowName))).brightness;
+    }
+
+    @Test
+    public void closingAnAllScreenSetsOnlyTheRowsOfItsType() throws Exception {
+        consentGiven();
+        open();
+        scanLights(105, 0xA1, 6, 0xA5);
+        row("All (212)").findViewById(R.id.id_power_iv).performClick();
+        assertEquals(0, brightness("212 - 5"));
+        int newOowAll = brightness("All (210)");
+        assertTrue(newOowAll > 0);
+
+        assertSame(SunAdjustActivity.class, openedFrom("All (212)"));
+        Robolectric.buildActivity(SunAdjustActivity.class).setup().pause().stop().destroy();
+        idle();
+        assertEquals(0, brightness("All (212)"));
+        assertEquals(0, brightness("212 - 5"));
+        assertEquals(newOowAll, brightness("All (210)"));
+    }
 }

@@ -59,8 +59,9 @@ public class RGBVideoProAdjustActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Jumps to the page, as the pager stands once a tab's scroll has ended. */
     private void showPage(int position) {
-        ((ViewPager) activity.findViewById(R.id.aa_lightMode_vp)).setCurrentItem(position);
+        ((ViewPager) activity.findViewById(R.id.aa_lightMode_vp)).setCurrentItem(position, false);
         idle();
     }
 
@@ -166,7 +167,6 @@ public class RGBVideoProAdjustActivityTest {
 
     @Test
     public void shownPageShowsTheIntensityAnotherPageSet() {
-        // The GEL and effect pages are neighbours, so both keep their views while either is shown.
         showPage(4);
         click(R.id.frvpg_brightnessUp_ib);
         assertEquals("Intensity: 50%", text(R.id.frvpf_brightness_tv));
@@ -232,5 +232,20 @@ public class RGBVideoProAdjustActivityTest {
         idle();
         assertEquals(1, TestFrames.sent().size());
         TestFrames.assertLast(ADDRESS, frame(0x22, 0, 0, 0, 0, 0, 0xA2));
+    }
+
+    @Test
+    public void valuesSetOnLoopSurviveVisitingFarPages() {
+        showPage(6);
+        ((SwitchButton) activity.findViewById(R.id.frl_loopOnOffSwitch_sb)).toggle(false);
+        click(R.id.frl_brightnessDown_ib);
+        drag(R.id.frl_sat_sk, 60);
+        int sent = TestFrames.sent().size();
+        showPage(7);
+        showPage(1);
+        assertEquals(sent, TestFrames.sent().size());
+        assertEquals("Intensity: 49%", text(R.id.frvph_brightness_tv));
+        click(R.id.frvph_greenColor_btn);
+        TestFrames.assertLast(ADDRESS, frame(0x01, 49, 120, 0, 60, 0, 0xA2));
     }
 }

@@ -378,6 +378,10 @@ public class RGBVideoProLoopFragment extends BaseFragment {
                 adjustLight.sendCycle();
             }
         });
+        // The row belongs to the user-defined mode only, as the mode buttons show and hide it.
+        if (adjustLight.cycleMode != RGBVideoProLight.CycleMode.UserDefine) {
+            hideCycleTimeView();
+        }
     }
 
     private void cycleTimeDownAction() {
