@@ -48,6 +48,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Home screen listing the seven "all" entries, the saved mesh groups and the scanned lights. It
@@ -64,9 +65,10 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
 
     /**
      * Filled in the background from mesh online-status reports. scanAction copies only the online
-     * entries into the shared lights list.
+     * entries into the shared lights list; each pass over it reads a snapshot, so reports may go on
+     * meanwhile.
      */
-    private ArrayList<Light> scanLights = new ArrayList<Light>();
+    private CopyOnWriteArrayList<Light> scanLights = new CopyOnWriteArrayList<Light>();
     private boolean isScanStatus = false;
 
     private WaitDialog waitDialog;
@@ -909,13 +911,14 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
 
         for (OnlineStatusNotificationParser.DeviceNotificationInfo notificationInfo : infoList) {
             // A report with brightness 0 carries no type code. The device is asked to identify
-            // itself one second later on a separate Timer thread.
+            // itself one second later on a separate Timer thread, which ends after that one run.
             if (notificationInfo.brightness == 0) {
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         sendIdentifyDeviceTypeCommand(notificationInfo);
+                        timer.cancel();
                     }
                 }, 1000);
             }
@@ -927,9 +930,8 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
                     if (light.meshAddress == notificationInfo.meshAddress) {
                         checkDeviceType(notificationInfo);
                         light.isOnline = notificationInfo.connectionStatus != ConnectionStatus.OFFLINE;
-                        // The break is needed. checkDeviceType may remove and add scanLights
-                        // entries, and continuing this for-each would then throw
-                        // ConcurrentModificationException.
+                        // One light has this address; checkDeviceType may have replaced it in
+                        // scanLights, so the search ends here.
                         break;
                     }
                 }
@@ -938,9 +940,10 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
             }
 
             // Two-step read. The first report after a read request is taken as brightness, then a
-            // CCT read is sent. The next report's reserve byte is the warm value. This runs once
-            // per report entry, so one multi-device report can move through both steps.
-            if(ApplicationData.getSingleton().readLight.meshAddress != -1)
+            // CCT read is sent. The next report's reserve byte is the warm value. Only entries of
+            // the light being read move it on; other lights' reports are not its values.
+            if(ApplicationData.getSingleton().readLight.meshAddress != -1
+                    && ApplicationData.getSingleton().readLight.meshAddress == notificationInfo.meshAddress)
             {
                 if(ApplicationData.getSingleton().readInfoState == ApplicationData.ReadBrightness)
                 {

@@ -67,7 +67,7 @@ public class NewOowBiColorFragment extends BaseFragment {
         };
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.self.cameraLight.readNewOow");
-        // Paired with unregisterReceiver in onDestroy.
+        // Paired with unregisterReceiver in onDestroyView, as each new view registers anew.
         requireContext().registerReceiver(readBR, intentFilter);
     }
 
@@ -318,8 +318,8 @@ public class NewOowBiColorFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         requireContext().unregisterReceiver(readBR);
     }
 }

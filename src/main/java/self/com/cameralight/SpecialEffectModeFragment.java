@@ -444,7 +444,6 @@ public class SpecialEffectModeFragment extends BaseFragment {
         intCycleCL = view.findViewById(R.id.fsem_intCycle_cl);
 
         intCycleBrightnessTV = view.findViewById(R.id.fsem_intCycleBrightness_tv);
-        intCycleBrightnessTV.setText(getShowIntCycleBrightnessValue());
         intCycleBrightnessDownIB = view.findViewById(R.id.fsem_intCycleBrightnessDown_ib);
         intCycleBrightnessDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -465,6 +464,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
         // is above the main brightness, before anything is sent.
         if (adjustLight.intCycleBrightness > adjustLight.brightness)
             adjustLight.intCycleBrightness = adjustLight.brightness;
+        intCycleBrightnessTV.setText(getShowIntCycleBrightnessValue());
         if (adjustLight.intCycleBrightness == 0)
             intCycleBrightnessSeekBar.setProgress(0);
         else
@@ -1153,7 +1153,6 @@ public class SpecialEffectModeFragment extends BaseFragment {
         tvCL = view.findViewById(R.id.fsem_tv_cl);
 
         tvBrightnessTV = view.findViewById(R.id.fsem_tvBrightness_tv);
-        tvBrightnessTV.setText(getShowTVBrightnessValue());
         tvBrightnessDownIB = view.findViewById(R.id.fsem_tvBrightnessDown_ib);
         tvBrightnessDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1174,6 +1173,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
         // brightness.
         if (adjustLight.tvBrightness > adjustLight.brightness)
             adjustLight.tvBrightness = adjustLight.brightness;
+        tvBrightnessTV.setText(getShowTVBrightnessValue());
         if (adjustLight.tvBrightness == 0)
             tvBrightnessSeekBar.setProgress(0);
         else
@@ -1431,7 +1431,6 @@ public class SpecialEffectModeFragment extends BaseFragment {
         candleFireCL = view.findViewById(R.id.fsem_candleFire_cl);
 
         candleFireBrightnessTV = view.findViewById(R.id.fsem_candleFireBrightness_tv);
-        candleFireBrightnessTV.setText(getShowCandleFireBrightnessValue());
         candleFireBrightnessDownIB = view.findViewById(R.id.fsem_candleFireBrightnessDown_ib);
         candleFireBrightnessDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1452,6 +1451,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
         // intCycle brightness.
         if (adjustLight.candleFireBrightness > adjustLight.brightness)
             adjustLight.candleFireBrightness = adjustLight.brightness;
+        candleFireBrightnessTV.setText(getShowCandleFireBrightnessValue());
         if (adjustLight.candleFireBrightness == 0)
             candleFireBrightnessSeekBar.setProgress(0);
         else
@@ -2191,7 +2191,6 @@ public class SpecialEffectModeFragment extends BaseFragment {
         });
 
         weldingBrightnessTV = view.findViewById(R.id.fsem_weldingBrightness_tv);
-        weldingBrightnessTV.setText(getShowWeldingBrightnessValue());
         weldingBrightnessDownIB = view.findViewById(R.id.fsem_weldingBrightnessDown_ib);
         weldingBrightnessDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2212,6 +2211,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
         // welding brightness to the main brightness.
         if (adjustLight.weldingBrightness > adjustLight.brightness)
             adjustLight.weldingBrightness = adjustLight.brightness;
+        weldingBrightnessTV.setText(getShowWeldingBrightnessValue());
         if (adjustLight.weldingBrightness == 0)
             weldingBrightnessSeekBar.setProgress(0);
         else
@@ -2880,10 +2880,10 @@ public class SpecialEffectModeFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This pairs with the registration in registerBroadcast. Without it, the receiver would
-        // keep getting broadcasts after the fragment is gone.
+        // keep getting broadcasts after the view is gone.
         requireContext().unregisterReceiver(readBR);
     }
 }

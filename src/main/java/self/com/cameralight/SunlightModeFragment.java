@@ -72,8 +72,8 @@ public class SunlightModeFragment extends BaseFragment {
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.self.cameraLight.readSun");
-        // Registered on the host context and removed in onDestroy. The two must stay paired, or
-        // the receiver outlives the fragment.
+        // Registered on the host context and removed in onDestroyView. The two must stay paired,
+        // or the receiver outlives the view.
         requireContext().registerReceiver(readBR, filter);
     }
 
@@ -338,10 +338,10 @@ public class SunlightModeFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Pairs with registerBroadcast. onDestroy runs before detach, so requireContext still has
-        // a context here.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with registerBroadcast. onDestroyView runs before detach, so requireContext still
+        // has a context here.
         requireContext().unregisterReceiver(readBR);
     }
 }

@@ -213,6 +213,16 @@ public class AdjustActivityTest {
     public void loopsSendTheirModesAndOffStopsTheBrightnessResend() throws InterruptedException {
         open(light);
         showPage(2);
+        // Each loop turned off by its own switch is no longer the light's mode.
+        toggle(R.id.fl_loopFirstModeSwitch_sb);
+        toggle(R.id.fl_loopFirstModeSwitch_sb);
+        TestFrames.assertLast(12, mode(50, 17, 0));
+        assertEquals(0, light.currentLoopMode);
+        toggle(R.id.fl_loopSecondModeSwitch_sb);
+        toggle(R.id.fl_loopSecondModeSwitch_sb);
+        TestFrames.assertLast(12, mode(50, 18, 0));
+        assertEquals(0, light.currentLoopMode);
+
         toggle(R.id.fl_loopFirstModeSwitch_sb);
         TestFrames.assertLast(12, mode(50, 17, 12));
         toggle(R.id.fl_loopSecondModeSwitch_sb);

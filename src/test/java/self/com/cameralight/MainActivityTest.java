@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 
 import static org.junit.Assert.assertEquals;
@@ -198,6 +199,34 @@ public class MainActivityTest {
         // Created again, the activity still lists the "all" rows and the lights.
         open();
         assertEquals(16, rowNames().size());
+    }
+
+    @Test
+    public void reportsArrivingWhileTheScanEndsBreakNothing() throws Exception {
+        consentGiven();
+        open();
+        for (int address = 1; address <= 300; address++) {
+            MeshRadio.getInstance().report(address, 0xA3, 0, ConnectionStatus.ON);
+        }
+        AtomicBoolean done = new AtomicBoolean();
+        Thread more = new Thread(() -> {
+            for (int address = 301; !done.get(); address++) {
+                MeshRadio.getInstance().report(address, 0xA4, 0, ConnectionStatus.ON);
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        more.start();
+        try {
+            scan();
+        } finally {
+            done.set(true);
+            more.join();
+        }
+        assertTrue(rowNames().size() >= 307);
     }
 
     @Test
@@ -410,6 +439,8 @@ public class MainActivityTest {
         open();
         Activity oow = screen(OowAdjustActivity.class, new OowLight(3));
         oow.findViewById(R.id.fobc_read_btn).performClick();
+        // Another light's report while the read waits is not the answer.
+        MeshRadio.getInstance().report(9, 0xA3, 99, ConnectionStatus.ON);
         answerRead(3, 0xA3, 70, 12);
         assertEquals("Intensity: 70%", text(oow, R.id.fobc_brightness_tv));
         assertEquals("CCT: 4000K", text(oow, R.id.fobc_cct_tv));

@@ -292,10 +292,10 @@ public class OowBiColorFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // onDestroy runs before the fragment detaches, so requireContext still returns the context
-        // the receiver was registered on.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onDestroyView runs before the fragment detaches, so requireContext still returns the
+        // context the receiver was registered on.
         requireContext().unregisterReceiver(readBR);
     }
 }

@@ -651,8 +651,6 @@ public class RGBVideoProFlashFragment extends BaseFragment {
         intCycleCL = view.findViewById(R.id.frvpf_intCycle_cl);
 
         intCycleBrightnessTV = view.findViewById(R.id.frvpf_intCycleBrightness_tv);
-        intCycleBrightnessTV.setText(getShowIntCycleBrightnessValue());
-
         intCycleBrightnessDownIB = view.findViewById(R.id.frvpf_intCycleBrightnessDown_ib);
         intCycleBrightnessDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -672,11 +670,12 @@ public class RGBVideoProFlashFragment extends BaseFragment {
         intCycleBrightnessSeekBar = view.findViewById(R.id.frvpf_intCycleBrightness_sk);
         // The floor slider runs 0 to 100 with no offset, the same scale as the master brightness.
         intCycleBrightnessSeekBar.setMax(100);
-        // A stored floor above the master brightness is cut down before the thumb is placed, so
-        // the slider never starts past the brightness.
+        // A stored floor above the master brightness is cut down before the label and the thumb
+        // are set, so neither starts past the brightness.
         if (adjustLight.intCycleBrightness > adjustLight.brightness) {
             adjustLight.intCycleBrightness = adjustLight.brightness;
         }
+        intCycleBrightnessTV.setText(getShowIntCycleBrightnessValue());
         // Progress is set before the listener is attached, so restoring the stored value fires no
         // callback and sends nothing.
         intCycleBrightnessSeekBar.setProgress(adjustLight.intCycleBrightness);

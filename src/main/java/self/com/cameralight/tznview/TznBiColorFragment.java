@@ -66,7 +66,7 @@ public class TznBiColorFragment extends BaseFragment{
         IntentFilter filter = new IntentFilter();
         // The sender of the read result must use exactly this action string.
         filter.addAction("com.self.cameraLight.readTzn");
-        // Paired with unregisterReceiver in onDestroy.
+        // Paired with unregisterReceiver in onDestroyView, as each new view registers anew.
         requireContext().registerReceiver(readBR,filter);
     }
     private void initReadButton(View view){
@@ -299,8 +299,8 @@ public class TznBiColorFragment extends BaseFragment{
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         requireContext().unregisterReceiver(readBR);
     }
 }

@@ -217,14 +217,14 @@ public class FlashFragment extends BaseFragment {
             lmSecondStartBtn.setEnabled(false);
         } else if (adjustStickLight.currentFlashMode == 15) {
             lmFirstModeSB.setChecked(true);
-            hideBrightness();
+            showBrightness();
             flashThirdModeDownIB.setEnabled(false);
             flashThirdModeUpIB.setEnabled(false);
             lmFirstStartBtn.setEnabled(true);
             lmSecondStartBtn.setEnabled(false);
         } else if (adjustStickLight.currentFlashMode == 16) {
             lmSecondModeSB.setChecked(true);
-            hideBrightness();
+            showBrightness();
             flashThirdModeDownIB.setEnabled(false);
             flashThirdModeUpIB.setEnabled(false);
             lmFirstStartBtn.setEnabled(false);

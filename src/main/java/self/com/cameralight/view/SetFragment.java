@@ -99,7 +99,7 @@ public class SetFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // The regex check comes first so that parseInt only sees text made of an optional
-                // sign and digits.
+                // sign and at most nine digits, which always fits an int.
                 if (isIntegerStr(channelET.getText().toString())) {
                     // Entering the current channel does nothing.
                     if (Integer.parseInt(channelET.getText().toString()) == adjustStickLight.meshAddress) {
@@ -174,7 +174,7 @@ public class SetFragment extends BaseFragment {
      * "-3" match, while "", "1.5" and " 12" do not.
      */
     private boolean isIntegerStr(String str) {
-        String regex = "^[-\\+]?[\\d]+$";
+        String regex = "^[-\\+]?[\\d]{1,9}$";
         Pattern pattern = Pattern.compile(regex);
 
         return pattern.matcher(str).matches();
