@@ -58,7 +58,7 @@ public class NewOowLight extends Light {
     }
 
     public String getCctModeDescription(int index) {
-        return (int)(BaseWarmValue + (cctMode.get(index) * WarmIntervalValue)) + "K";
+        return (BaseWarmValue + cctMode.get(index) * WarmIntervalValue) + "K";
     }
 
     public void setCctMode(int index) {

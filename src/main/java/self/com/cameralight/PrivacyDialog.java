@@ -31,9 +31,9 @@ public class PrivacyDialog extends Dialog {
     }
 
     private void initComponent(View dialog) {
-        confirmBtn = (Button) dialog.findViewById(R.id.dp_confirm_btn);
-        cancelBtn = (Button) dialog.findViewById(R.id.dp_cancel_btn);
-        tipTV = (TextView) dialog.findViewById(R.id.dp_privacyContent_tv);
+        confirmBtn = dialog.findViewById(R.id.dp_confirm_btn);
+        cancelBtn = dialog.findViewById(R.id.dp_cancel_btn);
+        tipTV = dialog.findViewById(R.id.dp_privacyContent_tv);
     }
 
     public void setConfirmListener(View.OnClickListener listener) {

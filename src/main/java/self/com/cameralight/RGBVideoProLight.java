@@ -789,7 +789,7 @@ public class RGBVideoProLight extends Light {
         opParams[1] = (byte) dimmingCurveMode.ordinal();
         // fadeTime is multiplied by 5 (0.5 × 10). The default 1 sends 5, and FadeTimeMaxValue 24
         // sends 120, which still fits a signed byte.
-        opParams[2] = (byte) ((double)fadeTime * 0.5 * 10);
+        opParams[2] = (byte) (fadeTime * 0.5 * 10);
         for (int i = 3; i < 6; i++) {
             opParams[i] = 0x00;
         }

@@ -726,7 +726,7 @@ public class RGBVideoProSetFragment extends BaseFragment {
         // Example: fadeTime 7 shows 3.5 and the maximum 24 shows 12.0 seconds. String.format uses
         // the default locale, so the decimal separator can be a comma.
         return String.format("%s: %.1f %s", getString(R.string.fade_time_pro),
-                (float)(adjustLight.fadeTime * 0.5), getString(R.string.seconds));
+                adjustLight.fadeTime * 0.5, getString(R.string.seconds));
     }
 
     private void startSendDimmingCurveCommand() {

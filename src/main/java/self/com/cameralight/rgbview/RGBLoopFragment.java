@@ -431,7 +431,7 @@ public class RGBLoopFragment extends BaseFragment {
     private String getShowCycleTime() {
         // cycleTime is shown in tenths of a second, so 35 displays as 3.5. String.format uses the
         // default locale, so the decimal separator can be a comma.
-        return String.format("%s: %.1f %s", getString(R.string.cycle_time), (float) adjustLight.cycleTime / 10.0, getString(R.string.seconds));
+        return String.format("%s: %.1f %s", getString(R.string.cycle_time), adjustLight.cycleTime / 10.0, getString(R.string.seconds));
     }
 
     /**

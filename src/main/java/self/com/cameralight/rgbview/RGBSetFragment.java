@@ -67,10 +67,10 @@ public class RGBSetFragment extends BaseFragment {
     }
 
     private void initMasterSlaveMode(View view) {
-        masterSlaveModeTV = (TextView) view.findViewById(R.id.frs_masterSlaveMode_tv);
+        masterSlaveModeTV = view.findViewById(R.id.frs_masterSlaveMode_tv);
         masterSlaveModeTV.setText(getShowMasterSlaveModeValue());
 
-        Button masterModeBtn = (Button) view.findViewById(R.id.frs_masterMode_btn);
+        Button masterModeBtn = view.findViewById(R.id.frs_masterMode_btn);
         masterModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,7 +78,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        Button slaveModeBtn = (Button) view.findViewById(R.id.frs_slaveMode_btn);
+        Button slaveModeBtn = view.findViewById(R.id.frs_slaveMode_btn);
         slaveModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,10 +114,10 @@ public class RGBSetFragment extends BaseFragment {
     }
 
     private void initDmxAddD(View view) {
-        dmxModeTV = (TextView) view.findViewById(R.id.frs_dmxMode_tv);
+        dmxModeTV = view.findViewById(R.id.frs_dmxMode_tv);
         showDmxMode();
 
-        dmxCctModeBtn = (Button) view.findViewById(R.id.frs_dmxCctMode_btn);
+        dmxCctModeBtn = view.findViewById(R.id.frs_dmxCctMode_btn);
         dmxCctModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -127,7 +127,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        dmxHsiModeBtn = (Button) view.findViewById(R.id.frs_dmxHsiMode_btn);
+        dmxHsiModeBtn = view.findViewById(R.id.frs_dmxHsiMode_btn);
         dmxHsiModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,7 +137,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        dmxRgbwModeBtn = (Button) view.findViewById(R.id.frs_dmxRgbwMode_btn);
+        dmxRgbwModeBtn = view.findViewById(R.id.frs_dmxRgbwMode_btn);
         dmxRgbwModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -147,7 +147,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        dmxCieModeBtn = (Button) view.findViewById(R.id.frs_dmxCieMode_btn);
+        dmxCieModeBtn = view.findViewById(R.id.frs_dmxCieMode_btn);
         dmxCieModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -157,7 +157,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        dmxGelModeBtn = (Button) view.findViewById(R.id.frs_dmxGelMode_btn);
+        dmxGelModeBtn = view.findViewById(R.id.frs_dmxGelMode_btn);
         dmxGelModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -167,7 +167,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        dmxAllSmallModeBtn = (Button) view.findViewById(R.id.frs_dmxAllSmallMode_btn);
+        dmxAllSmallModeBtn = view.findViewById(R.id.frs_dmxAllSmallMode_btn);
         dmxAllSmallModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -177,7 +177,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        dmxEffModeBtn = (Button) view.findViewById(R.id.frs_dmxEffMode_btn);
+        dmxEffModeBtn = view.findViewById(R.id.frs_dmxEffMode_btn);
         dmxEffModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -187,7 +187,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        dmxAllBigModeBtn = (Button) view.findViewById(R.id.frs_dmxAllBigMode_btn);
+        dmxAllBigModeBtn = view.findViewById(R.id.frs_dmxAllBigMode_btn);
         dmxAllBigModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -197,7 +197,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        dmxAddDTV = (TextView) view.findViewById(R.id.frs_dmxAddD_tv);
+        dmxAddDTV = view.findViewById(R.id.frs_dmxAddD_tv);
         // An address that is off shows the OFF text instead of a number.
         if (adjustLight.isDmxAddDOff()) {
             dmxAddDTV.setText(getShowDmxAddDOffValue());
@@ -205,7 +205,7 @@ public class RGBSetFragment extends BaseFragment {
             dmxAddDTV.setText(getShowDmxAddDValue());
         }
 
-        dmxAddDDownIB = (ImageButton) view.findViewById(R.id.frs_dmxAddDDown_ib);
+        dmxAddDDownIB = view.findViewById(R.id.frs_dmxAddDDown_ib);
         dmxAddDDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -213,7 +213,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        dmxAddDUpIB = (ImageButton) view.findViewById(R.id.frs_dmxAddDUp_ib);
+        dmxAddDUpIB = view.findViewById(R.id.frs_dmxAddDUp_ib);
         dmxAddDUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -221,7 +221,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        dmxAddDSkBar = (SeekBar) view.findViewById(R.id.frs_dmxAddD_sk);
+        dmxAddDSkBar = view.findViewById(R.id.frs_dmxAddD_sk);
         // progress 0..511 maps to address 1..512
         dmxAddDSkBar.setMax(511);
         if (adjustLight.isDmxAddDOff()) {
@@ -265,7 +265,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        SwitchButton dmxAddDSwitchBtn = (SwitchButton) view.findViewById(R.id.frs_dmxAddDSwitch_sb);
+        SwitchButton dmxAddDSwitchBtn = view.findViewById(R.id.frs_dmxAddDSwitch_sb);
         // setChecked runs before the listener is attached at the next step. Restoring the saved
         // state therefore sends no command to the light and does not reset the address.
         dmxAddDSwitchBtn.setChecked(!adjustLight.isDmxAddDOff());
@@ -422,10 +422,10 @@ public class RGBSetFragment extends BaseFragment {
     }
 
     private void initFrequencyF(View view) {
-        frequencyFTV = (TextView) view.findViewById(R.id.frs_frequencyF_tv);
+        frequencyFTV = view.findViewById(R.id.frs_frequencyF_tv);
         frequencyFTV.setText(getShowFrequencyFValue());
 
-        ImageButton frequencyFDownIB = (ImageButton) view.findViewById(R.id.frs_frequencyFDown_ib);
+        ImageButton frequencyFDownIB = view.findViewById(R.id.frs_frequencyFDown_ib);
         frequencyFDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -433,7 +433,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        ImageButton frequencyFUpIB = (ImageButton) view.findViewById(R.id.frs_frequencyFUp_ib);
+        ImageButton frequencyFUpIB = view.findViewById(R.id.frs_frequencyFUp_ib);
         frequencyFUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -441,7 +441,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        frequencyFSkBar = (SeekBar) view.findViewById(R.id.frs_frequencyF_sk);
+        frequencyFSkBar = view.findViewById(R.id.frs_frequencyF_sk);
         // progress 0..29 maps to frequency 1..30
         frequencyFSkBar.setMax(29);
         // Frequency 1..30 maps to progress 0..29. This listener is also attached after
@@ -506,10 +506,10 @@ public class RGBSetFragment extends BaseFragment {
     }
 
     private void initDimmingCurveMode(View view) {
-        dimmingCurveModeTV = (TextView) view.findViewById(R.id.frs_dimmingCurveMode_tv);
+        dimmingCurveModeTV = view.findViewById(R.id.frs_dimmingCurveMode_tv);
         dimmingCurveModeTV.setText(getDimmingCurveModeValue());
 
-        Button transientModeBtn = (Button) view.findViewById(R.id.frs_transientMode_btn);
+        Button transientModeBtn = view.findViewById(R.id.frs_transientMode_btn);
         transientModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -517,7 +517,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        Button linearModeBtn = (Button) view.findViewById(R.id.frs_linearMode_btn);
+        Button linearModeBtn = view.findViewById(R.id.frs_linearMode_btn);
         linearModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -525,7 +525,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        Button exponentialModeBtn = (Button) view.findViewById(R.id.frs_exponentialMode_btn);
+        Button exponentialModeBtn = view.findViewById(R.id.frs_exponentialMode_btn);
         exponentialModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -533,7 +533,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        Button logarithmicModeBtn = (Button) view.findViewById(R.id.frs_logarithmicMode_btn);
+        Button logarithmicModeBtn = view.findViewById(R.id.frs_logarithmicMode_btn);
         logarithmicModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -541,7 +541,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        Button sCurveModeBtn = (Button) view.findViewById(R.id.frs_sCurveMode_btn);
+        Button sCurveModeBtn = view.findViewById(R.id.frs_sCurveMode_btn);
         sCurveModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -590,10 +590,10 @@ public class RGBSetFragment extends BaseFragment {
     }
 
     private void initFadeTime(View view) {
-        fadeTimeTV = (TextView) view.findViewById(R.id.frs_fadetime_tv);
+        fadeTimeTV = view.findViewById(R.id.frs_fadetime_tv);
         fadeTimeTV.setText(getShowFadeTimeValue());
 
-        ImageButton fadeTimeDownIB = (ImageButton) view.findViewById(R.id.frs_fadetimeDown_ib);
+        ImageButton fadeTimeDownIB = view.findViewById(R.id.frs_fadetimeDown_ib);
         fadeTimeDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -601,7 +601,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        ImageButton fadeTimeUpIB = (ImageButton) view.findViewById(R.id.frs_fadetimeUp_ib);
+        ImageButton fadeTimeUpIB = view.findViewById(R.id.frs_fadetimeUp_ib);
         fadeTimeUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -609,7 +609,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        fadeTimeSkBar = (SeekBar) view.findViewById(R.id.frs_fadetime_sk);
+        fadeTimeSkBar = view.findViewById(R.id.frs_fadetime_sk);
         // Fade time runs from 0 to 50 in half-second steps, which covers 0.0 to 25.0 seconds.
         fadeTimeSkBar.setMax(50);
         fadeTimeSkBar.setProgress(adjustLight.fadeTime);
@@ -656,7 +656,7 @@ public class RGBSetFragment extends BaseFragment {
     private String getShowFadeTimeValue() {
         // Example: fadeTime 7 is shown as 3.5. String.format uses the default locale, so the
         // decimal separator may be a comma.
-        return String.format("%s: %.1f %s", getString(R.string.fade_time), (float) (adjustLight.fadeTime * 0.5), getString(R.string.seconds));
+        return String.format("%s: %.1f %s", getString(R.string.fade_time), adjustLight.fadeTime * 0.5, getString(R.string.seconds));
     }
 
     /**
@@ -677,7 +677,7 @@ public class RGBSetFragment extends BaseFragment {
      * read from the light.
      */
     private void initBuzzer(View view) {
-        SwitchButton buzzerSwitchBtn = (SwitchButton) view.findViewById(R.id.frs_buzzerSwitch_sb);
+        SwitchButton buzzerSwitchBtn = view.findViewById(R.id.frs_buzzerSwitch_sb);
         buzzerSwitchBtn.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
@@ -687,10 +687,10 @@ public class RGBSetFragment extends BaseFragment {
     }
 
     private void initDisplayAutoLock(View view) {
-        displayAutoLockTV = (TextView) view.findViewById(R.id.frs_displayAutoLock_tv);
+        displayAutoLockTV = view.findViewById(R.id.frs_displayAutoLock_tv);
         displayAutoLockTV.setText(getShowDisplayAutoLockValue());
 
-        Button thirtySecondsBtn = (Button) view.findViewById(R.id.frs_thirtySeconds_btn);
+        Button thirtySecondsBtn = view.findViewById(R.id.frs_thirtySeconds_btn);
         thirtySecondsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -698,7 +698,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        Button oneMinuteBtn = (Button) view.findViewById(R.id.frs_oneMinute_btn);
+        Button oneMinuteBtn = view.findViewById(R.id.frs_oneMinute_btn);
         oneMinuteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -706,7 +706,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        Button twoMinutesBtn = (Button) view.findViewById(R.id.frs_twoMinutes_btn);
+        Button twoMinutesBtn = view.findViewById(R.id.frs_twoMinutes_btn);
         twoMinutesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -714,7 +714,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        Button threeMinutesBtn = (Button) view.findViewById(R.id.frs_threeMinutes_btn);
+        Button threeMinutesBtn = view.findViewById(R.id.frs_threeMinutes_btn);
         threeMinutesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -722,7 +722,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        Button fourMinutesBtn = (Button) view.findViewById(R.id.frs_fourMinutes_btn);
+        Button fourMinutesBtn = view.findViewById(R.id.frs_fourMinutes_btn);
         fourMinutesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -730,7 +730,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        Button fiveMinutesBtn = (Button) view.findViewById(R.id.frs_fiveMinutes_btn);
+        Button fiveMinutesBtn = view.findViewById(R.id.frs_fiveMinutes_btn);
         fiveMinutesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -738,7 +738,7 @@ public class RGBSetFragment extends BaseFragment {
             }
         });
 
-        Button neverBtn = (Button) view.findViewById(R.id.frs_never_btn);
+        Button neverBtn = view.findViewById(R.id.frs_never_btn);
         neverBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -780,7 +780,7 @@ public class RGBSetFragment extends BaseFragment {
     }
 
     private void initFactoryReset(View view) {
-        Button factoryResetBtn = (Button) view.findViewById(R.id.frs_factoryReset_btn);
+        Button factoryResetBtn = view.findViewById(R.id.frs_factoryReset_btn);
         factoryResetBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -70,7 +70,7 @@ public class TznBiColorFragment extends BaseFragment{
         requireContext().registerReceiver(readBR,filter);
     }
     private void initReadButton(View view){
-        Button readBrightnessBT = (Button) view.findViewById(R.id.ftbc_read_btn);
+        Button readBrightnessBT = view.findViewById(R.id.ftbc_read_btn);
         // Reading is offered only for a single light that is not at mesh address 0xFFFF. INVISIBLE
         // keeps the button's space in the layout.
         if(ApplicationData.getSingleton().isGroupLight || adjustStickLight.meshAddress == 0xFFFF){
@@ -90,9 +90,9 @@ public class TznBiColorFragment extends BaseFragment{
         });
     }
     private void initCct(View view){
-        cctValueTV = (TextView) view.findViewById(R.id.ftbc_cct_tv);
+        cctValueTV = view.findViewById(R.id.ftbc_cct_tv);
         cctValueTV.setText(getShowCctValue());
-        ImageButton cctReduceIB = (ImageButton) view.findViewById(R.id.ftbc_cctDown_ib);
+        ImageButton cctReduceIB = view.findViewById(R.id.ftbc_cctDown_ib);
         cctReduceIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class TznBiColorFragment extends BaseFragment{
             }
         });
 
-        ImageButton cctAddIB = (ImageButton) view.findViewById(R.id.ftbc_cctUp_ib);
+        ImageButton cctAddIB = view.findViewById(R.id.ftbc_cctUp_ib);
         cctAddIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +121,7 @@ public class TznBiColorFragment extends BaseFragment{
         });
 
 
-        cctSkBar = (SeekBar) view.findViewById(R.id.ftbc_cct_sk);
+        cctSkBar = view.findViewById(R.id.ftbc_cct_sk);
         // The bar is zero-based, and its progress is the offset from minWarmValue. For example,
         // min 2 and max 10 give a bar max of 8, and a warm value of 5 shows as progress 3.
         int max = adjustStickLight.maxWarmValue - adjustStickLight.minWarmValue;
@@ -163,7 +163,7 @@ public class TznBiColorFragment extends BaseFragment{
 
         // Six preset buttons use indexes 0 to 5. The label and the action for a button must use
         // the same index.
-        Button cctOneModeBT = (Button) view.findViewById(R.id.ftbc_cctFirstMode_btn);
+        Button cctOneModeBT = view.findViewById(R.id.ftbc_cctFirstMode_btn);
         cctOneModeBT.setText(adjustStickLight.getCctModeDescription(0));
         cctOneModeBT.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,7 +172,7 @@ public class TznBiColorFragment extends BaseFragment{
             }
         });
 
-        Button cctTwoModeBT = (Button) view.findViewById(R.id.ftbc_cctSecondMode_btn);
+        Button cctTwoModeBT = view.findViewById(R.id.ftbc_cctSecondMode_btn);
         cctTwoModeBT.setText(adjustStickLight.getCctModeDescription(1));
         cctTwoModeBT.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class TznBiColorFragment extends BaseFragment{
             }
         });
 
-        Button cctThreeModeBT = (Button) view.findViewById(R.id.ftbc_cctThirdMode_btn);
+        Button cctThreeModeBT = view.findViewById(R.id.ftbc_cctThirdMode_btn);
         cctThreeModeBT.setText(adjustStickLight.getCctModeDescription(2));
         cctThreeModeBT.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,7 +190,7 @@ public class TznBiColorFragment extends BaseFragment{
             }
         });
 
-        Button cctFourModeBT = (Button) view.findViewById(R.id.ftbc_cctFourthMode_btn);
+        Button cctFourModeBT = view.findViewById(R.id.ftbc_cctFourthMode_btn);
         cctFourModeBT.setText(adjustStickLight.getCctModeDescription(3));
         cctFourModeBT.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,7 +199,7 @@ public class TznBiColorFragment extends BaseFragment{
             }
         });
 
-        Button cctFiveModeBT = (Button) view.findViewById(R.id.ftbc_cctFifthMode_btn);
+        Button cctFiveModeBT = view.findViewById(R.id.ftbc_cctFifthMode_btn);
         cctFiveModeBT.setText(adjustStickLight.getCctModeDescription(4));
         cctFiveModeBT.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,7 +208,7 @@ public class TznBiColorFragment extends BaseFragment{
             }
         });
 
-        Button cctSixModeBT = (Button) view.findViewById(R.id.ftbc_cctSixthMode_btn);
+        Button cctSixModeBT = view.findViewById(R.id.ftbc_cctSixthMode_btn);
         cctSixModeBT.setText(adjustStickLight.getCctModeDescription(5));
         cctSixModeBT.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,10 +230,10 @@ public class TznBiColorFragment extends BaseFragment{
     }
 
     private void initBrightness(View view){
-        brightnessValuesTV = (TextView) view.findViewById(R.id.ftbc_brightness_tv);
+        brightnessValuesTV = view.findViewById(R.id.ftbc_brightness_tv);
         brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
 
-        ImageButton brightnessReduceIB = (ImageButton) view.findViewById(R.id.ftbc_brightnessDown_ib);
+        ImageButton brightnessReduceIB = view.findViewById(R.id.ftbc_brightnessDown_ib);
         brightnessReduceIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -247,7 +247,7 @@ public class TznBiColorFragment extends BaseFragment{
             }
         });
 
-        ImageButton brightnessAddIB = (ImageButton) view.findViewById(R.id.ftbc_brightnessUp_ib);
+        ImageButton brightnessAddIB = view.findViewById(R.id.ftbc_brightnessUp_ib);
         brightnessAddIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -260,7 +260,7 @@ public class TznBiColorFragment extends BaseFragment{
             }
         });
 
-        brightnessSkBar = (SeekBar) view.findViewById(R.id.ftbc_brightness_sk);
+        brightnessSkBar = view.findViewById(R.id.ftbc_brightness_sk);
         brightnessSkBar.setMax(100);
         brightnessSkBar.setProgress(adjustStickLight.brightness);
         brightnessSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -45,7 +45,7 @@ public class TznSetFragment extends BaseFragment{
     }
 
     private void initSpeaker(View view){
-        SwitchButton speakerSwitch = (SwitchButton) view.findViewById(R.id.fts_speakerSwitch_sb);
+        SwitchButton speakerSwitch = view.findViewById(R.id.fts_speakerSwitch_sb);
         speakerSwitch.setChecked(adjustStickLight.isSpeakerOpen);
         speakerSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
@@ -64,15 +64,15 @@ public class TznSetFragment extends BaseFragment{
         }
     }
     private void initChannel(View view){
-        channelTV = (TextView) view.findViewById(R.id.fts_channel_tv);
+        channelTV = view.findViewById(R.id.fts_channel_tv);
         channelTV.setText(getString(R.string.address , adjustStickLight.meshAddress));
     }
 
     private void initDmx(View view){
-        dmxValueTV = (TextView) view.findViewById(R.id.fts_dmxValue_tv);
+        dmxValueTV = view.findViewById(R.id.fts_dmxValue_tv);
         dmxValueTV.setText(String.valueOf(adjustStickLight.currentDmxValue));
 
-        ImageButton dmxDownIB = (ImageButton) view.findViewById(R.id.fts_dmxDown_ib);
+        ImageButton dmxDownIB = view.findViewById(R.id.fts_dmxDown_ib);
         dmxDownIB.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -91,7 +91,7 @@ public class TznSetFragment extends BaseFragment{
             }
         });
 
-        ImageButton dmxUpIB = (ImageButton) view.findViewById(R.id.fts_dmxUp_ib);
+        ImageButton dmxUpIB = view.findViewById(R.id.fts_dmxUp_ib);
         dmxUpIB.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

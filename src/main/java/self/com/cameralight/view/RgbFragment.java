@@ -63,9 +63,9 @@ public class RgbFragment extends BaseFragment {
      */
     private void initRed(View view) {
         //红光调节
-        redValueTV = (TextView) view.findViewById(R.id.fr_red_tv);
+        redValueTV = view.findViewById(R.id.fr_red_tv);
         redValueTV.setText(getShowRedValue());
-        ImageButton rDownIB = (ImageButton) view.findViewById(R.id.fr_redDown_ib);
+        ImageButton rDownIB = view.findViewById(R.id.fr_redDown_ib);
 
         // The click listeners use redSkBar, which is assigned further down. This works because
         // clicks only happen after initRed has returned.
@@ -85,7 +85,7 @@ public class RgbFragment extends BaseFragment {
                 }
             }
         });
-        ImageButton rUpIB = (ImageButton) view.findViewById(R.id.fr_redUp_ib);
+        ImageButton rUpIB = view.findViewById(R.id.fr_redUp_ib);
         rUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class RgbFragment extends BaseFragment {
                 }
             }
         });
-        redSkBar = (SeekBar) view.findViewById(R.id.fr_red_sk);
+        redSkBar = view.findViewById(R.id.fr_red_sk);
         // The seek bar's range is 0–255, the same as the step buttons allow.
         redSkBar.setMax(255);
         redSkBar.setProgress(adjustStickLight.currentRedValue);
@@ -139,9 +139,9 @@ public class RgbFragment extends BaseFragment {
 
     private void initGreen(View view) {
         //绿光调节
-        greenValueTV = (TextView) view.findViewById(R.id.fr_green_tv);
+        greenValueTV = view.findViewById(R.id.fr_green_tv);
         greenValueTV.setText(getShowGreenValue());
-        ImageButton gDownIB = (ImageButton) view.findViewById(R.id.fr_greenDown_ib);
+        ImageButton gDownIB = view.findViewById(R.id.fr_greenDown_ib);
         gDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +154,7 @@ public class RgbFragment extends BaseFragment {
                 }
             }
         });
-        ImageButton gUpIB = (ImageButton) view.findViewById(R.id.fr_greenUp_ib);
+        ImageButton gUpIB = view.findViewById(R.id.fr_greenUp_ib);
         gUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +167,7 @@ public class RgbFragment extends BaseFragment {
                 }
             }
         });
-        greenSkBar = (SeekBar) view.findViewById(R.id.fr_green_sk);
+        greenSkBar = view.findViewById(R.id.fr_green_sk);
         greenSkBar.setMax(255);
         greenSkBar.setProgress(adjustStickLight.currentGreenValue);
         greenSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -198,9 +198,9 @@ public class RgbFragment extends BaseFragment {
 
     private void initBlue(View view) {
         //蓝光调节
-        blueValueTV = (TextView) view.findViewById(R.id.fr_blue_tv);
+        blueValueTV = view.findViewById(R.id.fr_blue_tv);
         blueValueTV.setText(getShowBlueValue());
-        ImageButton bDownIB = (ImageButton) view.findViewById(R.id.fr_blueDown_ib);
+        ImageButton bDownIB = view.findViewById(R.id.fr_blueDown_ib);
         bDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,7 +213,7 @@ public class RgbFragment extends BaseFragment {
                 }
             }
         });
-        ImageButton bUpIB = (ImageButton) view.findViewById(R.id.fr_blueUp_ib);
+        ImageButton bUpIB = view.findViewById(R.id.fr_blueUp_ib);
         bUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,7 +226,7 @@ public class RgbFragment extends BaseFragment {
                 }
             }
         });
-        blueSkBar = (SeekBar) view.findViewById(R.id.fr_blue_sk);
+        blueSkBar = view.findViewById(R.id.fr_blue_sk);
         blueSkBar.setMax(255);
         blueSkBar.setProgress(adjustStickLight.currentBlueValue);
         blueSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -274,49 +274,49 @@ public class RgbFragment extends BaseFragment {
      * The seven buttons map to preset indexes 0–6 in on-screen order.
      */
     private void initStableColor(View view) {
-        Button firstBT = (Button) view.findViewById(R.id.fr_firstStableColor_btn);
+        Button firstBT = view.findViewById(R.id.fr_firstStableColor_btn);
         firstBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rgbStableModeAction(0);
             }
         });
-        Button secondBT = (Button) view.findViewById(R.id.fr_secondStableColor_btn);
+        Button secondBT = view.findViewById(R.id.fr_secondStableColor_btn);
         secondBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rgbStableModeAction(1);
             }
         });
-        Button thirdBT = (Button) view.findViewById(R.id.fr_thirdStableColor_btn);
+        Button thirdBT = view.findViewById(R.id.fr_thirdStableColor_btn);
         thirdBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rgbStableModeAction(2);
             }
         });
-        Button fourthBT = (Button) view.findViewById(R.id.fr_fourthStableColor_btn);
+        Button fourthBT = view.findViewById(R.id.fr_fourthStableColor_btn);
         fourthBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rgbStableModeAction(3);
             }
         });
-        Button fifthBT = (Button) view.findViewById(R.id.fr_fifthStableColor_btn);
+        Button fifthBT = view.findViewById(R.id.fr_fifthStableColor_btn);
         fifthBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rgbStableModeAction(4);
             }
         });
-        Button sixthBT = (Button) view.findViewById(R.id.fr_sixthStableColor_btn);
+        Button sixthBT = view.findViewById(R.id.fr_sixthStableColor_btn);
         sixthBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rgbStableModeAction(5);
             }
         });
-        Button seventhBT = (Button) view.findViewById(R.id.fr_seventhStableColor_btn);
+        Button seventhBT = view.findViewById(R.id.fr_seventhStableColor_btn);
         seventhBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,7 +60,7 @@ public class SetFragment extends BaseFragment {
     }
 
     private void initSpeaker(View view) {
-        SwitchButton speakerSW = (SwitchButton) view.findViewById(R.id.fs_speakerSwitch_sb);
+        SwitchButton speakerSW = view.findViewById(R.id.fs_speakerSwitch_sb);
         speakerSW.setChecked(adjustStickLight.isSpeakerOpen);
         speakerSW.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
@@ -90,11 +90,11 @@ public class SetFragment extends BaseFragment {
      * kept as its address.
      */
     private void initChannel(View view) {
-        channelTV = (TextView) view.findViewById(R.id.fs_channel_tv);
-        channelCL= (ConstraintLayout) view.findViewById(R.id.fs_channel_cl);
-        channelET = (EditText) view.findViewById(R.id.fs_channel_et);
+        channelTV = view.findViewById(R.id.fs_channel_tv);
+        channelCL= view.findViewById(R.id.fs_channel_cl);
+        channelET = view.findViewById(R.id.fs_channel_et);
         channelET.setText(String.valueOf(adjustStickLight.meshAddress));
-        channelBtn = (Button) view.findViewById(R.id.fs_channel_btn);
+        channelBtn = view.findViewById(R.id.fs_channel_btn);
         channelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,10 +181,10 @@ public class SetFragment extends BaseFragment {
     }
 
     private void initDmx(View view) {
-        dmxValueTV = (TextView) view.findViewById(R.id.fs_dmxValue_tv);
+        dmxValueTV = view.findViewById(R.id.fs_dmxValue_tv);
         dmxValueTV.setText(String.valueOf(adjustStickLight.currentDmxValue));
 
-        ImageButton subDmxIB = (ImageButton) view.findViewById(R.id.fs_dmxDown_ib);
+        ImageButton subDmxIB = view.findViewById(R.id.fs_dmxDown_ib);
         // Holding the button repeats the step through the timer. The value is sent to the light
         // only once, on release.
         subDmxIB.setOnTouchListener(new View.OnTouchListener() {
@@ -208,7 +208,7 @@ public class SetFragment extends BaseFragment {
                 return true;
             }
         });
-        ImageButton addDmxIB = (ImageButton) view.findViewById(R.id.fs_dmxUp_ib);
+        ImageButton addDmxIB = view.findViewById(R.id.fs_dmxUp_ib);
         addDmxIB.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
