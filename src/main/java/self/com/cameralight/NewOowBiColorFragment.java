@@ -22,7 +22,7 @@ import self.com.cameralight.view.BaseFragment;
  */
 public class NewOowBiColorFragment extends BaseFragment {
 
-    private NewOowLight adjustStickLight = new NewOowLight(0);
+    private NewOowLight adjustLight = new NewOowLight(0);
 
     private TextView cctValueTV;
     private SeekBar cctSkBar;
@@ -38,7 +38,7 @@ public class NewOowBiColorFragment extends BaseFragment {
 
         // Replaces the placeholder light with the selected light. The cast throws if the selected
         // light is not a NewOowLight.
-        adjustStickLight = (NewOowLight) ApplicationData.getSingleton().selectLight;
+        adjustLight = (NewOowLight) ApplicationData.getSingleton().selectLight;
 
         // The receiver uses views that are assigned further down this method. It works because
         // delivery runs on the main thread, which cannot happen until onCreateView returns.
@@ -56,13 +56,13 @@ public class NewOowBiColorFragment extends BaseFragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The intent's extras are not read. Both rows are redrawn from the fields already
-                // held by adjustStickLight.
+                // held by adjustLight.
                 cctValueTV.setText(getShowCctValue());
                 // The seek bar starts at 0, so progress is the warm index minus minWarmValue.
-                cctSkBar.setProgress(adjustStickLight.currentWarmValue - adjustStickLight.minWarmValue);
+                cctSkBar.setProgress(adjustLight.currentWarmValue - adjustLight.minWarmValue);
 
-                brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(requireContext()));
-                brightnessSkBar.setProgress(adjustStickLight.brightness);
+                brightnessValuesTV.setText(adjustLight.getShowBrightnessValue(requireContext()));
+                brightnessSkBar.setProgress(adjustLight.brightness);
             }
         };
         IntentFilter intentFilter = new IntentFilter();
@@ -80,7 +80,7 @@ public class NewOowBiColorFragment extends BaseFragment {
         Button readBtn = view.findViewById(R.id.fobc_read_btn);
         // INVISIBLE keeps the button's layout space. It is hidden for group lights and for mesh
         // address 65535.
-        if (ApplicationData.getSingleton().isGroupLight || adjustStickLight.meshAddress == 65535) {
+        if (ApplicationData.getSingleton().isGroupLight || adjustLight.meshAddress == 65535) {
             readBtn.setVisibility(View.INVISIBLE);
         } else {
             readBtn.setVisibility(View.VISIBLE);
@@ -89,9 +89,9 @@ public class NewOowBiColorFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // The read target and the kind of read are recorded before the command goes out.
-                ApplicationData.getSingleton().readLight = adjustStickLight;
+                ApplicationData.getSingleton().readLight = adjustLight;
                 ApplicationData.getSingleton().readInfoState = ApplicationData.ReadBrightness;
-                adjustStickLight.sendReadBrightnessCommand();
+                adjustLight.sendReadBrightnessCommand();
             }
         });
     }
@@ -106,14 +106,14 @@ public class NewOowBiColorFragment extends BaseFragment {
             public void onClick(View view) {
                 // Keeps the index within [minWarmValue, maxWarmValue], the same range the seek bar
                 // covers.
-                if (adjustStickLight.currentWarmValue > adjustStickLight.minWarmValue) {
-                    adjustStickLight.currentWarmValue--;
+                if (adjustLight.currentWarmValue > adjustLight.minWarmValue) {
+                    adjustLight.currentWarmValue--;
 
                     cctValueTV.setText(getShowCctValue());
                     // If the value changed, setProgress fires onProgressChanged. That writes the
                     // same index back, so the state stays consistent.
-                    cctSkBar.setProgress(adjustStickLight.currentWarmValue - adjustStickLight.minWarmValue);
-                    adjustStickLight.sendBiColor();
+                    cctSkBar.setProgress(adjustLight.currentWarmValue - adjustLight.minWarmValue);
+                    adjustLight.sendBiColor();
                 }
             }
         });
@@ -123,27 +123,27 @@ public class NewOowBiColorFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Upper bound matching the seek bar maximum.
-                if (adjustStickLight.currentWarmValue < adjustStickLight.maxWarmValue) {
-                    adjustStickLight.currentWarmValue++;
+                if (adjustLight.currentWarmValue < adjustLight.maxWarmValue) {
+                    adjustLight.currentWarmValue++;
 
                     cctValueTV.setText(getShowCctValue());
-                    cctSkBar.setProgress(adjustStickLight.currentWarmValue - adjustStickLight.minWarmValue);
-                    adjustStickLight.sendBiColor();
+                    cctSkBar.setProgress(adjustLight.currentWarmValue - adjustLight.minWarmValue);
+                    adjustLight.sendBiColor();
                 }
             }
         });
 
         cctSkBar = view.findViewById(R.id.fobc_cct_sk);
         // With the defaults 0..37 this gives 38 positions, 2800K to 6500K.
-        int skVal = adjustStickLight.maxWarmValue - adjustStickLight.minWarmValue;
+        int skVal = adjustLight.maxWarmValue - adjustLight.minWarmValue;
         cctSkBar.setMax(skVal);
-        cctSkBar.setProgress(adjustStickLight.currentWarmValue - adjustStickLight.minWarmValue);
+        cctSkBar.setProgress(adjustLight.currentWarmValue - adjustLight.minWarmValue);
         cctSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Also runs for programmatic setProgress calls, because the fromUser flag is
                 // ignored.
-                adjustStickLight.currentWarmValue = adjustStickLight.minWarmValue + i;
+                adjustLight.currentWarmValue = adjustLight.minWarmValue + i;
                 cctValueTV.setText(getShowCctValue());
             }
 
@@ -159,7 +159,7 @@ public class NewOowBiColorFragment extends BaseFragment {
                 // The timer stops first so no tick follows. Then one final send delivers the exact
                 // release position, even if it fell between ticks.
                 LightTimer.getSingleton().stopTimer();
-                adjustStickLight.sendBiColor();
+                adjustLight.sendBiColor();
             }
         });
     }
@@ -167,12 +167,12 @@ public class NewOowBiColorFragment extends BaseFragment {
     private String getShowCctValue() {
         // Kelvin is BaseWarmValue plus index times WarmIntervalValue. Index 37 gives 2800 + 3700 =
         // 6500K, and index 0 gives 2800K.
-        return getString(R.string.cct) + ": " + (adjustStickLight.BaseWarmValue + (adjustStickLight.currentWarmValue * adjustStickLight.WarmIntervalValue)) +"K";
+        return getString(R.string.cct) + ": " + (adjustLight.BaseWarmValue + (adjustLight.currentWarmValue * adjustLight.WarmIntervalValue)) +"K";
     }
 
     private void initCctMode(View view) {
         Button cctFirstModeBtn = view.findViewById(R.id.fobc_cctFirstMode_btn);
-        cctFirstModeBtn.setText(adjustStickLight.getCctModeDescription(0));
+        cctFirstModeBtn.setText(adjustLight.getCctModeDescription(0));
         cctFirstModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -181,7 +181,7 @@ public class NewOowBiColorFragment extends BaseFragment {
         });
 
         Button cctSecondModeBtn = view.findViewById(R.id.fobc_cctSecondMode_btn);
-        cctSecondModeBtn.setText(adjustStickLight.getCctModeDescription(1));
+        cctSecondModeBtn.setText(adjustLight.getCctModeDescription(1));
         cctSecondModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -190,7 +190,7 @@ public class NewOowBiColorFragment extends BaseFragment {
         });
 
         Button cctThirdModeBtn = view.findViewById(R.id.fobc_cctThirdMode_btn);
-        cctThirdModeBtn.setText(adjustStickLight.getCctModeDescription(2));
+        cctThirdModeBtn.setText(adjustLight.getCctModeDescription(2));
         cctThirdModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -199,7 +199,7 @@ public class NewOowBiColorFragment extends BaseFragment {
         });
 
         Button cctFourthModeBtn = view.findViewById(R.id.fobc_cctFourthMode_btn);
-        cctFourthModeBtn.setText(adjustStickLight.getCctModeDescription(3));
+        cctFourthModeBtn.setText(adjustLight.getCctModeDescription(3));
         cctFourthModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -208,7 +208,7 @@ public class NewOowBiColorFragment extends BaseFragment {
         });
 
         Button cctFifthModeBtn = view.findViewById(R.id.fobc_cctFifthMode_btn);
-        cctFifthModeBtn.setText(adjustStickLight.getCctModeDescription(4));
+        cctFifthModeBtn.setText(adjustLight.getCctModeDescription(4));
         cctFifthModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -217,7 +217,7 @@ public class NewOowBiColorFragment extends BaseFragment {
         });
 
         Button cctSixthModeBtn = view.findViewById(R.id.fobc_cctSixthMode_btn);
-        cctSixthModeBtn.setText(adjustStickLight.getCctModeDescription(5));
+        cctSixthModeBtn.setText(adjustLight.getCctModeDescription(5));
         cctSixthModeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -231,28 +231,28 @@ public class NewOowBiColorFragment extends BaseFragment {
      * onProgressChanged, which stores the same value.
      */
     private void cctModeAction(int position) {
-        adjustStickLight.setCctMode(position);
-        adjustStickLight.sendBiColor();
+        adjustLight.setCctMode(position);
+        adjustLight.sendBiColor();
 
         cctValueTV.setText(getShowCctValue());
-        cctSkBar.setProgress(adjustStickLight.currentWarmValue - adjustStickLight.minWarmValue);
+        cctSkBar.setProgress(adjustLight.currentWarmValue - adjustLight.minWarmValue);
     }
 
     private void initBrightness(View view) {
         brightnessValuesTV = view.findViewById(R.id.fobc_brightness_tv);
-        brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
+        brightnessValuesTV.setText(adjustLight.getShowBrightnessValue(getContext()));
 
         ImageButton brightnessDownIB = view.findViewById(R.id.fobc_brightnessDown_ib);
         brightnessDownIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Brightness is kept within 0..100, the seek bar's range.
-                if (adjustStickLight.brightness > 0) {
-                    adjustStickLight.brightness--;
+                if (adjustLight.brightness > 0) {
+                    adjustLight.brightness--;
 
-                    brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
-                    brightnessSkBar.setProgress(adjustStickLight.brightness);
-                    adjustStickLight.sendBiColor();
+                    brightnessValuesTV.setText(adjustLight.getShowBrightnessValue(getContext()));
+                    brightnessSkBar.setProgress(adjustLight.brightness);
+                    adjustLight.sendBiColor();
                 }
             }
         });
@@ -261,12 +261,12 @@ public class NewOowBiColorFragment extends BaseFragment {
         brightnessUpIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (adjustStickLight.brightness < 100) {
-                    adjustStickLight.brightness++;
+                if (adjustLight.brightness < 100) {
+                    adjustLight.brightness++;
 
-                    brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
-                    brightnessSkBar.setProgress(adjustStickLight.brightness);
-                    adjustStickLight.sendBiColor();
+                    brightnessValuesTV.setText(adjustLight.getShowBrightnessValue(getContext()));
+                    brightnessSkBar.setProgress(adjustLight.brightness);
+                    adjustLight.sendBiColor();
                 }
             }
         });
@@ -274,12 +274,12 @@ public class NewOowBiColorFragment extends BaseFragment {
         brightnessSkBar = view.findViewById(R.id.fobc_brightness_sk);
         // Brightness progress is the percentage itself, with no offset as the CCT bar has.
         brightnessSkBar.setMax(100);
-        brightnessSkBar.setProgress(adjustStickLight.brightness);
+        brightnessSkBar.setProgress(adjustLight.brightness);
         brightnessSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                adjustStickLight.brightness = i;
-                brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
+                adjustLight.brightness = i;
+                brightnessValuesTV.setText(adjustLight.getShowBrightnessValue(getContext()));
             }
 
             @Override
@@ -290,7 +290,7 @@ public class NewOowBiColorFragment extends BaseFragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 LightTimer.getSingleton().stopTimer();
-                adjustStickLight.sendBiColor();
+                adjustLight.sendBiColor();
             }
         });
     }
@@ -303,7 +303,7 @@ public class NewOowBiColorFragment extends BaseFragment {
         LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
             @Override
             public void run() {
-                adjustStickLight.sendBiColor();
+                adjustLight.sendBiColor();
             }
         });
     }
@@ -313,8 +313,8 @@ public class NewOowBiColorFragment extends BaseFragment {
      */
     @Override
     public void refreshFragment() {
-        brightnessSkBar.setProgress(adjustStickLight.brightness);
-        brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
+        brightnessSkBar.setProgress(adjustLight.brightness);
+        brightnessValuesTV.setText(adjustLight.getShowBrightnessValue(getContext()));
     }
 
     @Override

@@ -19,7 +19,7 @@ import self.com.cameralight.view.BaseFragment;
  */
 public class NewOowSetFragment extends BaseFragment {
 
-    private NewOowLight adjustStickLight = new NewOowLight(0);
+    private NewOowLight adjustLight = new NewOowLight(0);
 
     private TextView channelTV;
     private TextView dmxValueTV;
@@ -35,7 +35,7 @@ public class NewOowSetFragment extends BaseFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_oow_set, viewGroup, false);
 
-        adjustStickLight = (NewOowLight) ApplicationData.getSingleton().selectLight;
+        adjustLight = (NewOowLight) ApplicationData.getSingleton().selectLight;
 
         initSpeaker(view);
         initChannel(view);
@@ -46,7 +46,7 @@ public class NewOowSetFragment extends BaseFragment {
 
     private void initSpeaker(View view) {
         SwitchButton speakerSB = view.findViewById(R.id.fos_speakerSwitch_sb);
-        speakerSB.setChecked(adjustStickLight.isSpeakerOpen);
+        speakerSB.setChecked(adjustLight.isSpeakerOpen);
         speakerSB.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
@@ -61,23 +61,23 @@ public class NewOowSetFragment extends BaseFragment {
      */
     private void speakerAction(boolean isOpen) {
         if (isOpen) {
-            adjustStickLight.sendBuzzer();
-            adjustStickLight.isSpeakerOpen = true;
+            adjustLight.sendBuzzer();
+            adjustLight.isSpeakerOpen = true;
         } else {
-            adjustStickLight.sendBuzzer();
-            adjustStickLight.isSpeakerOpen = false;
+            adjustLight.sendBuzzer();
+            adjustLight.isSpeakerOpen = false;
         }
     }
 
     private void initChannel(View view) {
         channelTV = view.findViewById(R.id.fos_channel_tv);
         // The "channel" row shows the light's mesh address.
-        channelTV.setText(getString(R.string.address, adjustStickLight.meshAddress));
+        channelTV.setText(getString(R.string.address, adjustLight.meshAddress));
     }
 
     private void initDmx(View view) {
         dmxValueTV = view.findViewById(R.id.fos_dmxValue_tv);
-        dmxValueTV.setText(String.valueOf(adjustStickLight.currentDmxValue));
+        dmxValueTV.setText(String.valueOf(adjustLight.currentDmxValue));
 
         ImageButton dmxDownIB = view.findViewById(R.id.fos_dmxDown_ib);
         dmxDownIB.setOnTouchListener(new View.OnTouchListener() {
@@ -90,7 +90,7 @@ public class NewOowSetFragment extends BaseFragment {
                     startDmxDown();
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     LightTimer.getSingleton().stopTimer();
-                    adjustStickLight.sendDmx();
+                    adjustLight.sendDmx();
                 }
                 // Consuming every event keeps this button receiving the UP and CANCEL events that
                 // stop the timer.
@@ -107,7 +107,7 @@ public class NewOowSetFragment extends BaseFragment {
                     startDmxUp();
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     LightTimer.getSingleton().stopTimer();
-                    adjustStickLight.sendDmx();
+                    adjustLight.sendDmx();
                 }
                 return true;
             }
@@ -123,13 +123,13 @@ public class NewOowSetFragment extends BaseFragment {
                     // Ten single guarded steps instead of subtracting 10, so the value stops at
                     // DmxMinValue. For example, 4 ends at 0, not -6.
                     for (int i = 0; i < 10; i++) {
-                        if (adjustStickLight.currentDmxValue > adjustStickLight.DmxMinValue) {
-                            adjustStickLight.currentDmxValue--;
+                        if (adjustLight.currentDmxValue > adjustLight.DmxMinValue) {
+                            adjustLight.currentDmxValue--;
                         }
                     }
                 } else {
-                    if (adjustStickLight.currentDmxValue > adjustStickLight.DmxMinValue) {
-                        adjustStickLight.currentDmxValue--;
+                    if (adjustLight.currentDmxValue > adjustLight.DmxMinValue) {
+                        adjustLight.currentDmxValue--;
                     }
                 }
 
@@ -138,7 +138,7 @@ public class NewOowSetFragment extends BaseFragment {
                 dmxValueTV.post(new Runnable() {
                     @Override
                     public void run() {
-                        dmxValueTV.setText(String.valueOf(adjustStickLight.currentDmxValue));
+                        dmxValueTV.setText(String.valueOf(adjustLight.currentDmxValue));
                     }
                 });
             }
@@ -153,20 +153,20 @@ public class NewOowSetFragment extends BaseFragment {
                 if (System.currentTimeMillis() - longPressTimeStamp > 3000) {
                     // Guarded steps stop at DmxMaxValue. For example, 505 ends at 511.
                     for (int i = 0; i < 10; i++) {
-                        if (adjustStickLight.currentDmxValue < adjustStickLight.DmxMaxValue) {
-                            adjustStickLight.currentDmxValue++;
+                        if (adjustLight.currentDmxValue < adjustLight.DmxMaxValue) {
+                            adjustLight.currentDmxValue++;
                         }
                     }
                 } else {
-                    if (adjustStickLight.currentDmxValue < adjustStickLight.DmxMaxValue) {
-                        adjustStickLight.currentDmxValue++;
+                    if (adjustLight.currentDmxValue < adjustLight.DmxMaxValue) {
+                        adjustLight.currentDmxValue++;
                     }
                 }
 
                 dmxValueTV.post(new Runnable() {
                     @Override
                     public void run() {
-                        dmxValueTV.setText(String.valueOf(adjustStickLight.currentDmxValue));
+                        dmxValueTV.setText(String.valueOf(adjustLight.currentDmxValue));
                     }
                 });
             }

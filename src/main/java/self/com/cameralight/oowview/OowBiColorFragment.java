@@ -25,7 +25,7 @@ import self.com.cameralight.view.BaseFragment;
  * object and then sends the new state.
  */
 public class OowBiColorFragment extends BaseFragment {
-    private OowLight adjustStickLight = new OowLight(0);
+    private OowLight adjustLight = new OowLight(0);
 
     private BroadcastReceiver readBR;
     private SeekBar cctSkBar;
@@ -42,7 +42,7 @@ public class OowBiColorFragment extends BaseFragment {
 
         // The selected light must be an OowLight, or this cast throws ClassCastException. Edits
         // here change the shared object that other screens also see.
-        adjustStickLight = (OowLight) ApplicationData.getSingleton().selectLight;
+        adjustLight = (OowLight) ApplicationData.getSingleton().selectLight;
         // onReceive runs on the main thread, so it cannot fire before the init calls below assign
         // the views it updates.
         registerBroadcast();
@@ -62,9 +62,9 @@ public class OowBiColorFragment extends BaseFragment {
                 cctValueTV.setText(getShowCctValue());
                 // SeekBar progress starts at 0, so the warm value is stored as an offset from
                 // minWarmValue.
-                cctSkBar.setProgress(adjustStickLight.currentWarmValue - adjustStickLight.minWarmValue);
-                brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(requireContext()));
-                brightnessSkBar.setProgress(adjustStickLight.brightness);
+                cctSkBar.setProgress(adjustLight.currentWarmValue - adjustLight.minWarmValue);
+                brightnessValuesTV.setText(adjustLight.getShowBrightnessValue(requireContext()));
+                brightnessSkBar.setProgress(adjustLight.brightness);
             }
         };
         IntentFilter filter = new IntentFilter();
@@ -80,7 +80,7 @@ public class OowBiColorFragment extends BaseFragment {
     private void initReadButton(View v) {
         Button readBtn = v.findViewById(R.id.fobc_read_btn);
         // 65535 is the broadcast address shared by all lights
-        if (ApplicationData.getSingleton().isGroupLight || adjustStickLight.meshAddress == 65535) {
+        if (ApplicationData.getSingleton().isGroupLight || adjustLight.meshAddress == 65535) {
             readBtn.setVisibility(View.INVISIBLE);
         } else {
             readBtn.setVisibility(View.VISIBLE);
@@ -90,9 +90,9 @@ public class OowBiColorFragment extends BaseFragment {
             public void onClick(View v) {
                 // readLight and readInfoState are set before the command is sent, so that the
                 // reply can be matched to this light and this value.
-                ApplicationData.getSingleton().readLight = adjustStickLight;
+                ApplicationData.getSingleton().readLight = adjustLight;
                 ApplicationData.getSingleton().readInfoState = ApplicationData.ReadBrightness;
-                adjustStickLight.sendReadBrightnessCommand();
+                adjustLight.sendReadBrightnessCommand();
             }
         });
     }
@@ -106,11 +106,11 @@ public class OowBiColorFragment extends BaseFragment {
             public void onClick(View v) {
                 // The buttons move one step at a time and stop at minWarmValue and maxWarmValue.
                 // At a limit nothing is sent.
-                if (adjustStickLight.currentWarmValue > adjustStickLight.minWarmValue) {
-                    adjustStickLight.currentWarmValue--;
+                if (adjustLight.currentWarmValue > adjustLight.minWarmValue) {
+                    adjustLight.currentWarmValue--;
                     cctValueTV.setText(getShowCctValue());
-                    cctSkBar.setProgress(adjustStickLight.currentWarmValue - adjustStickLight.minWarmValue);
-                    adjustStickLight.sendBiColor();
+                    cctSkBar.setProgress(adjustLight.currentWarmValue - adjustLight.minWarmValue);
+                    adjustLight.sendBiColor();
                 }
             }
         });
@@ -118,25 +118,25 @@ public class OowBiColorFragment extends BaseFragment {
         cctUpBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (adjustStickLight.currentWarmValue < adjustStickLight.maxWarmValue) {
-                    adjustStickLight.currentWarmValue++;
+                if (adjustLight.currentWarmValue < adjustLight.maxWarmValue) {
+                    adjustLight.currentWarmValue++;
                     cctValueTV.setText(getShowCctValue());
-                    cctSkBar.setProgress(adjustStickLight.currentWarmValue - adjustStickLight.minWarmValue);
-                    adjustStickLight.sendBiColor();
+                    cctSkBar.setProgress(adjustLight.currentWarmValue - adjustLight.minWarmValue);
+                    adjustLight.sendBiColor();
                 }
             }
         });
         cctSkBar = v.findViewById(R.id.fobc_cct_sk);
         // Example: with min 0 and max 24, the bar runs 0..24 and progress p means warm value p.
-        int skWidth = (adjustStickLight.maxWarmValue - adjustStickLight.minWarmValue);
+        int skWidth = (adjustLight.maxWarmValue - adjustLight.minWarmValue);
         cctSkBar.setMax(skWidth);
-        cctSkBar.setProgress(adjustStickLight.currentWarmValue - adjustStickLight.minWarmValue);
+        cctSkBar.setProgress(adjustLight.currentWarmValue - adjustLight.minWarmValue);
         cctSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This also runs when the code calls setProgress. That writes back the value that
                 // was just set.
-                adjustStickLight.currentWarmValue = adjustStickLight.minWarmValue + progress;
+                adjustLight.currentWarmValue = adjustLight.minWarmValue + progress;
                 cctValueTV.setText(getShowCctValue());
             }
 
@@ -150,20 +150,20 @@ public class OowBiColorFragment extends BaseFragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 LightTimer.getSingleton().stopTimer();
-                adjustStickLight.sendBiColor();
+                adjustLight.sendBiColor();
             }
         });
     }
 
     private String getShowCctValue() {
         // Example: warm value 10 gives 10 * 100 + 2800 = 3800K.
-        int cct = adjustStickLight.currentWarmValue * 100 + 2800;
+        int cct = adjustLight.currentWarmValue * 100 + 2800;
         return getString(R.string.cct) + ": " + cct + "K";
     }
 
     private void initCctMode(View v) {
         Button cctFirstBtn = v.findViewById(R.id.fobc_cctFirstMode_btn);
-        cctFirstBtn.setText(adjustStickLight.getCctModeDescription(0));
+        cctFirstBtn.setText(adjustLight.getCctModeDescription(0));
         cctFirstBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,7 +171,7 @@ public class OowBiColorFragment extends BaseFragment {
             }
         });
         Button cctSecondBtn = v.findViewById(R.id.fobc_cctSecondMode_btn);
-        cctSecondBtn.setText(adjustStickLight.getCctModeDescription(1));
+        cctSecondBtn.setText(adjustLight.getCctModeDescription(1));
         cctSecondBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,7 +179,7 @@ public class OowBiColorFragment extends BaseFragment {
             }
         });
         Button cctThirdBtn = v.findViewById(R.id.fobc_cctThirdMode_btn);
-        cctThirdBtn.setText(adjustStickLight.getCctModeDescription(2));
+        cctThirdBtn.setText(adjustLight.getCctModeDescription(2));
         cctThirdBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,7 +187,7 @@ public class OowBiColorFragment extends BaseFragment {
             }
         });
         Button cctFourthBtn = v.findViewById(R.id.fobc_cctFourthMode_btn);
-        cctFourthBtn.setText(adjustStickLight.getCctModeDescription(3));
+        cctFourthBtn.setText(adjustLight.getCctModeDescription(3));
         cctFourthBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,7 +195,7 @@ public class OowBiColorFragment extends BaseFragment {
             }
         });
         Button cctFifthBtn = v.findViewById(R.id.fobc_cctFifthMode_btn);
-        cctFifthBtn.setText(adjustStickLight.getCctModeDescription(4));
+        cctFifthBtn.setText(adjustLight.getCctModeDescription(4));
         cctFifthBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,7 +203,7 @@ public class OowBiColorFragment extends BaseFragment {
             }
         });
         Button cctSixthBtn = v.findViewById(R.id.fobc_cctSixthMode_btn);
-        cctSixthBtn.setText(adjustStickLight.getCctModeDescription(5));
+        cctSixthBtn.setText(adjustLight.getCctModeDescription(5));
         cctSixthBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,25 +215,25 @@ public class OowBiColorFragment extends BaseFragment {
     private void cctModeAction(int index) {
         // The light is updated first, so the label and the seek bar show the preset value. The
         // setProgress call then feeds the same value back through onProgressChanged.
-        adjustStickLight.setCctMode(index);
-        adjustStickLight.sendBiColor();
+        adjustLight.setCctMode(index);
+        adjustLight.sendBiColor();
         cctValueTV.setText(getShowCctValue());
-        cctSkBar.setProgress(adjustStickLight.currentWarmValue - adjustStickLight.minWarmValue);
+        cctSkBar.setProgress(adjustLight.currentWarmValue - adjustLight.minWarmValue);
     }
 
     private void initBrightness(View v) {
         brightnessValuesTV = v.findViewById(R.id.fobc_brightness_tv);
-        brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
+        brightnessValuesTV.setText(adjustLight.getShowBrightnessValue(getContext()));
         ImageButton brightnessDownBtn = v.findViewById(R.id.fobc_brightnessDown_ib);
         brightnessDownBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Brightness is kept in 0..100, the same range as the seek bar maximum set below.
-                if (adjustStickLight.brightness > 0) {
-                    adjustStickLight.brightness--;
-                    brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
-                    brightnessSkBar.setProgress(adjustStickLight.brightness);
-                    adjustStickLight.sendBiColor();
+                if (adjustLight.brightness > 0) {
+                    adjustLight.brightness--;
+                    brightnessValuesTV.setText(adjustLight.getShowBrightnessValue(getContext()));
+                    brightnessSkBar.setProgress(adjustLight.brightness);
+                    adjustLight.sendBiColor();
                 }
             }
         });
@@ -241,22 +241,22 @@ public class OowBiColorFragment extends BaseFragment {
         brightnessUpBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (adjustStickLight.brightness < 100) {
-                    adjustStickLight.brightness++;
-                    brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
-                    brightnessSkBar.setProgress(adjustStickLight.brightness);
-                    adjustStickLight.sendBiColor();
+                if (adjustLight.brightness < 100) {
+                    adjustLight.brightness++;
+                    brightnessValuesTV.setText(adjustLight.getShowBrightnessValue(getContext()));
+                    brightnessSkBar.setProgress(adjustLight.brightness);
+                    adjustLight.sendBiColor();
                 }
             }
         });
         brightnessSkBar = v.findViewById(R.id.fobc_brightness_sk);
         brightnessSkBar.setMax(100);
-        brightnessSkBar.setProgress(adjustStickLight.brightness);
+        brightnessSkBar.setProgress(adjustLight.brightness);
         brightnessSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                adjustStickLight.brightness = progress;
-                brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
+                adjustLight.brightness = progress;
+                brightnessValuesTV.setText(adjustLight.getShowBrightnessValue(getContext()));
             }
 
             @Override
@@ -267,7 +267,7 @@ public class OowBiColorFragment extends BaseFragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 LightTimer.getSingleton().stopTimer();
-                adjustStickLight.sendBiColor();
+                adjustLight.sendBiColor();
             }
         });
     }
@@ -278,7 +278,7 @@ public class OowBiColorFragment extends BaseFragment {
         LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
             @Override
             public void run() {
-                adjustStickLight.sendBiColor();
+                adjustLight.sendBiColor();
             }
         });
     }
@@ -287,8 +287,8 @@ public class OowBiColorFragment extends BaseFragment {
     public void refreshFragment() {
         // Only the brightness controls are refreshed here. The CCT label and bar are left
         // unchanged.
-        brightnessSkBar.setProgress(adjustStickLight.brightness);
-        brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
+        brightnessSkBar.setProgress(adjustLight.brightness);
+        brightnessValuesTV.setText(adjustLight.getShowBrightnessValue(getContext()));
     }
 
     @Override

@@ -19,7 +19,7 @@ import self.com.cameralight.view.BaseFragment;
 
 public class OowSetFragment extends BaseFragment {
 
-    private OowLight adjustStickLight = new OowLight(0);
+    private OowLight adjustLight = new OowLight(0);
     private TextView channelTV;
     private ConstraintLayout channelCL;
     /**
@@ -34,7 +34,7 @@ public class OowSetFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_oow_set, container, false);
         // Replaces the placeholder with the shared selected light. The cast throws
         // ClassCastException if the selection is not an OowLight.
-        adjustStickLight = (OowLight) ApplicationData.getSingleton().selectLight;
+        adjustLight = (OowLight) ApplicationData.getSingleton().selectLight;
         initSpeaker(view);
         initChannel(view);
         initDmx(view);
@@ -43,7 +43,7 @@ public class OowSetFragment extends BaseFragment {
 
     private void initSpeaker(final View view) {
         SwitchButton speakerSB = view.findViewById(R.id.fos_speakerSwitch_sb);
-        speakerSB.setChecked(adjustStickLight.isSpeakerOpen);
+        speakerSB.setChecked(adjustLight.isSpeakerOpen);
         speakerSB.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
@@ -57,22 +57,22 @@ public class OowSetFragment extends BaseFragment {
      */
     private void speakerAction(boolean isChecked) {
         if (isChecked) {
-            adjustStickLight.sendBuzzer();
-            adjustStickLight.isSpeakerOpen = true;
+            adjustLight.sendBuzzer();
+            adjustLight.isSpeakerOpen = true;
         } else {
-            adjustStickLight.sendBuzzer();
-            adjustStickLight.isSpeakerOpen = false;
+            adjustLight.sendBuzzer();
+            adjustLight.isSpeakerOpen = false;
         }
     }
 
     private void initChannel(final View view) {
         channelTV = view.findViewById(R.id.fos_channel_tv);
-        channelTV.setText(getString(R.string.address, adjustStickLight.meshAddress));
+        channelTV.setText(getString(R.string.address, adjustLight.meshAddress));
     }
 
     private void initDmx(View view) {
         dmxValueTV = view.findViewById(R.id.fos_dmxValue_tv);
-        dmxValueTV.setText(String.valueOf(adjustStickLight.currentDmxValue));
+        dmxValueTV.setText(String.valueOf(adjustLight.currentDmxValue));
         ImageButton dmxDown = view.findViewById(R.id.fos_dmxDown_ib);
         dmxDown.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -84,7 +84,7 @@ public class OowSetFragment extends BaseFragment {
                     // While the button is held, the ticks change only the local value. The light
                     // receives the DMX value once, here, after the timer is stopped.
                     LightTimer.getSingleton().stopTimer();
-                    adjustStickLight.sendDmx();
+                    adjustLight.sendDmx();
                 }
                 // Returning true consumes every event, so the button's own click handling never
                 // runs.
@@ -100,7 +100,7 @@ public class OowSetFragment extends BaseFragment {
                     startDmxUp();
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     LightTimer.getSingleton().stopTimer();
-                    adjustStickLight.sendDmx();
+                    adjustLight.sendDmx();
                 }
                 return true;
             }
@@ -119,13 +119,13 @@ public class OowSetFragment extends BaseFragment {
                     // The bound is checked on every single step, so the value stops at 0 instead
                     // of going negative. From 4, one fast tick gives 0, not -6.
                     for (int i = 0; i < 10; i++) {
-                        if (adjustStickLight.currentDmxValue > 0) {
-                            adjustStickLight.currentDmxValue--;
+                        if (adjustLight.currentDmxValue > 0) {
+                            adjustLight.currentDmxValue--;
                         }
                     }
                 } else {
-                    if (adjustStickLight.currentDmxValue > 0) {
-                        adjustStickLight.currentDmxValue--;
+                    if (adjustLight.currentDmxValue > 0) {
+                        adjustLight.currentDmxValue--;
                     }
                 }
                 // Posting to the view runs the text update on the UI thread, whatever thread the
@@ -133,7 +133,7 @@ public class OowSetFragment extends BaseFragment {
                 dmxValueTV.post(new Runnable() {
                     @Override
                     public void run() {
-                        dmxValueTV.setText(String.valueOf(adjustStickLight.currentDmxValue));
+                        dmxValueTV.setText(String.valueOf(adjustLight.currentDmxValue));
                     }
                 });
             }
@@ -153,19 +153,19 @@ public class OowSetFragment extends BaseFragment {
                     // The bound is checked on every step. From 505, one fast tick gives 511, not
                     // 515.
                     for (int i = 0; i < 10; i++) {
-                        if (adjustStickLight.currentDmxValue < 511) {
-                            adjustStickLight.currentDmxValue++;
+                        if (adjustLight.currentDmxValue < 511) {
+                            adjustLight.currentDmxValue++;
                         }
                     }
                 } else {
-                    if (adjustStickLight.currentDmxValue < 511) {
-                        adjustStickLight.currentDmxValue++;
+                    if (adjustLight.currentDmxValue < 511) {
+                        adjustLight.currentDmxValue++;
                     }
                 }
                 dmxValueTV.post(new Runnable() {
                     @Override
                     public void run() {
-                        dmxValueTV.setText(String.valueOf(adjustStickLight.currentDmxValue));
+                        dmxValueTV.setText(String.valueOf(adjustLight.currentDmxValue));
                     }
                 });
             }

@@ -24,21 +24,21 @@ import self.com.cameralight.view.BaseFragment;
  * is written into that TznLight and pushed to it with sendBiColor.
  */
 public class TznBiColorFragment extends BaseFragment{
-    private TznLight adjustStickLight;
+    private TznLight adjustLight;
     private TextView cctValueTV;
     private SeekBar cctSkBar;
     private TextView brightnessValuesTV;
     private SeekBar brightnessSkBar;
     private BroadcastReceiver readBR;
     public TznBiColorFragment() {
-        adjustStickLight = new TznLight(0);
+        adjustLight = new TznLight(0);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tzn_bi_color,container,false);
         // Replaces the light created in the constructor. The cast assumes the selected light is a
         // TznLight and throws ClassCastException otherwise.
-        adjustStickLight = (TznLight) ApplicationData.getSingleton().selectLight;
+        adjustLight = (TznLight) ApplicationData.getSingleton().selectLight;
         // This can run before the views exist because onReceive is delivered on the main thread,
         // so it only runs after onCreateView has returned and the fields below are set.
         registerBroadcast();
@@ -57,10 +57,10 @@ public class TznBiColorFragment extends BaseFragment{
                 // setProgress also fires onProgressChanged, which writes minWarmValue + progress
                 // back into the light. A warm value outside min..max would come back clamped to
                 // the bar's range.
-                cctSkBar.setProgress(adjustStickLight.currentWarmValue - adjustStickLight.minWarmValue);
+                cctSkBar.setProgress(adjustLight.currentWarmValue - adjustLight.minWarmValue);
 
-                brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(requireContext()));
-                brightnessSkBar.setProgress(adjustStickLight.brightness);
+                brightnessValuesTV.setText(adjustLight.getShowBrightnessValue(requireContext()));
+                brightnessSkBar.setProgress(adjustLight.brightness);
             }
         };
         IntentFilter filter = new IntentFilter();
@@ -73,7 +73,7 @@ public class TznBiColorFragment extends BaseFragment{
         Button readBrightnessBT = view.findViewById(R.id.ftbc_read_btn);
         // Reading is offered only for a single light that is not at mesh address 0xFFFF. INVISIBLE
         // keeps the button's space in the layout.
-        if(ApplicationData.getSingleton().isGroupLight || adjustStickLight.meshAddress == 0xFFFF){
+        if(ApplicationData.getSingleton().isGroupLight || adjustLight.meshAddress == 0xFFFF){
             readBrightnessBT.setVisibility(View.INVISIBLE);
         }else {
             readBrightnessBT.setVisibility(View.VISIBLE);
@@ -83,9 +83,9 @@ public class TznBiColorFragment extends BaseFragment{
             public void onClick(View v) {
                 // The light and the kind of read are stored before the command is sent, so they
                 // are already in place when the reply arrives.
-                ApplicationData.getSingleton().readLight = adjustStickLight;
+                ApplicationData.getSingleton().readLight = adjustLight;
                 ApplicationData.getSingleton().readInfoState = ApplicationData.ReadBrightness;
-                adjustStickLight.sendReadBrightnessCommand();
+                adjustLight.sendReadBrightnessCommand();
             }
         });
     }
@@ -98,11 +98,11 @@ public class TznBiColorFragment extends BaseFragment{
             public void onClick(View v) {
                 // Keeps currentWarmValue within minWarmValue..maxWarmValue inclusive. Each click
                 // sends at once.
-                if(adjustStickLight.currentWarmValue > adjustStickLight.minWarmValue){
-                    adjustStickLight.currentWarmValue --;
+                if(adjustLight.currentWarmValue > adjustLight.minWarmValue){
+                    adjustLight.currentWarmValue --;
                     cctValueTV.setText(getShowCctValue());
-                    cctSkBar.setProgress(adjustStickLight.currentWarmValue - adjustStickLight.minWarmValue);
-                    adjustStickLight.sendBiColor();
+                    cctSkBar.setProgress(adjustLight.currentWarmValue - adjustLight.minWarmValue);
+                    adjustLight.sendBiColor();
                 }
             }
         });
@@ -111,11 +111,11 @@ public class TznBiColorFragment extends BaseFragment{
         cctAddIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(adjustStickLight.currentWarmValue < adjustStickLight.maxWarmValue){
-                    adjustStickLight.currentWarmValue ++;
+                if(adjustLight.currentWarmValue < adjustLight.maxWarmValue){
+                    adjustLight.currentWarmValue ++;
                     cctValueTV.setText(getShowCctValue());
-                    cctSkBar.setProgress(adjustStickLight.currentWarmValue - adjustStickLight.minWarmValue);
-                    adjustStickLight.sendBiColor();
+                    cctSkBar.setProgress(adjustLight.currentWarmValue - adjustLight.minWarmValue);
+                    adjustLight.sendBiColor();
                 }
             }
         });
@@ -124,15 +124,15 @@ public class TznBiColorFragment extends BaseFragment{
         cctSkBar = view.findViewById(R.id.ftbc_cct_sk);
         // The bar is zero-based, and its progress is the offset from minWarmValue. For example,
         // min 2 and max 10 give a bar max of 8, and a warm value of 5 shows as progress 3.
-        int max = adjustStickLight.maxWarmValue - adjustStickLight.minWarmValue;
+        int max = adjustLight.maxWarmValue - adjustLight.minWarmValue;
         cctSkBar.setMax(max);
-        cctSkBar.setProgress(adjustStickLight.currentWarmValue - adjustStickLight.minWarmValue);
+        cctSkBar.setProgress(adjustLight.currentWarmValue - adjustLight.minWarmValue);
         cctSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Also runs for programmatic setProgress calls. It only updates the model and
                 // label; sending is left to the timer and to the release handler.
-                adjustStickLight.currentWarmValue = adjustStickLight.minWarmValue + progress;
+                adjustLight.currentWarmValue = adjustLight.minWarmValue + progress;
                 cctValueTV.setText(getShowCctValue());
             }
 
@@ -148,14 +148,14 @@ public class TznBiColorFragment extends BaseFragment{
                 // Stops the repeat, then sends once more so the final position reaches the light
                 // even if it changed between ticks.
                 LightTimer.getSingleton().stopTimer();
-                adjustStickLight.sendBiColor();
+                adjustLight.sendBiColor();
             }
         });
     }
 
     private String getShowCctValue(){
         // Colour temperature in 100 K steps starting at 3200 K
-        int cctValue = 3200 + adjustStickLight.currentWarmValue * 100;
+        int cctValue = 3200 + adjustLight.currentWarmValue * 100;
         // For example, currentWarmValue 12 gives ": 4400K" after the cct label.
         return getString(R.string.cct) + ": " + cctValue + "K";
     }
@@ -164,7 +164,7 @@ public class TznBiColorFragment extends BaseFragment{
         // Six preset buttons use indexes 0 to 5. The label and the action for a button must use
         // the same index.
         Button cctOneModeBT = view.findViewById(R.id.ftbc_cctFirstMode_btn);
-        cctOneModeBT.setText(adjustStickLight.getCctModeDescription(0));
+        cctOneModeBT.setText(adjustLight.getCctModeDescription(0));
         cctOneModeBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +173,7 @@ public class TznBiColorFragment extends BaseFragment{
         });
 
         Button cctTwoModeBT = view.findViewById(R.id.ftbc_cctSecondMode_btn);
-        cctTwoModeBT.setText(adjustStickLight.getCctModeDescription(1));
+        cctTwoModeBT.setText(adjustLight.getCctModeDescription(1));
         cctTwoModeBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,7 +182,7 @@ public class TznBiColorFragment extends BaseFragment{
         });
 
         Button cctThreeModeBT = view.findViewById(R.id.ftbc_cctThirdMode_btn);
-        cctThreeModeBT.setText(adjustStickLight.getCctModeDescription(2));
+        cctThreeModeBT.setText(adjustLight.getCctModeDescription(2));
         cctThreeModeBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class TznBiColorFragment extends BaseFragment{
         });
 
         Button cctFourModeBT = view.findViewById(R.id.ftbc_cctFourthMode_btn);
-        cctFourModeBT.setText(adjustStickLight.getCctModeDescription(3));
+        cctFourModeBT.setText(adjustLight.getCctModeDescription(3));
         cctFourModeBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,7 +200,7 @@ public class TznBiColorFragment extends BaseFragment{
         });
 
         Button cctFiveModeBT = view.findViewById(R.id.ftbc_cctFifthMode_btn);
-        cctFiveModeBT.setText(adjustStickLight.getCctModeDescription(4));
+        cctFiveModeBT.setText(adjustLight.getCctModeDescription(4));
         cctFiveModeBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,7 +209,7 @@ public class TznBiColorFragment extends BaseFragment{
         });
 
         Button cctSixModeBT = view.findViewById(R.id.ftbc_cctSixthMode_btn);
-        cctSixModeBT.setText(adjustStickLight.getCctModeDescription(5));
+        cctSixModeBT.setText(adjustLight.getCctModeDescription(5));
         cctSixModeBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -223,26 +223,26 @@ public class TznBiColorFragment extends BaseFragment{
      * mode leaves is what is shown.
      */
     private void cctModeAction(int index){
-        adjustStickLight.setCctMode(index);
-        adjustStickLight.sendBiColor();
+        adjustLight.setCctMode(index);
+        adjustLight.sendBiColor();
         cctValueTV.setText(getShowCctValue());
-        cctSkBar.setProgress(adjustStickLight.currentWarmValue - adjustStickLight.minWarmValue);
+        cctSkBar.setProgress(adjustLight.currentWarmValue - adjustLight.minWarmValue);
     }
 
     private void initBrightness(View view){
         brightnessValuesTV = view.findViewById(R.id.ftbc_brightness_tv);
-        brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
+        brightnessValuesTV.setText(adjustLight.getShowBrightnessValue(getContext()));
 
         ImageButton brightnessReduceIB = view.findViewById(R.id.ftbc_brightnessDown_ib);
         brightnessReduceIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Brightness stays within 0..100, the same range as the seek bar.
-                if(adjustStickLight.brightness > 0){
-                    adjustStickLight.brightness --;
-                    brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
-                    brightnessSkBar.setProgress(adjustStickLight.brightness);
-                    adjustStickLight.sendBiColor();
+                if(adjustLight.brightness > 0){
+                    adjustLight.brightness --;
+                    brightnessValuesTV.setText(adjustLight.getShowBrightnessValue(getContext()));
+                    brightnessSkBar.setProgress(adjustLight.brightness);
+                    adjustLight.sendBiColor();
                 }
             }
         });
@@ -251,23 +251,23 @@ public class TznBiColorFragment extends BaseFragment{
         brightnessAddIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(adjustStickLight.brightness < 100){
-                    adjustStickLight.brightness ++;
-                    brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
-                    brightnessSkBar.setProgress(adjustStickLight.brightness);
-                    adjustStickLight.sendBiColor();
+                if(adjustLight.brightness < 100){
+                    adjustLight.brightness ++;
+                    brightnessValuesTV.setText(adjustLight.getShowBrightnessValue(getContext()));
+                    brightnessSkBar.setProgress(adjustLight.brightness);
+                    adjustLight.sendBiColor();
                 }
             }
         });
 
         brightnessSkBar = view.findViewById(R.id.ftbc_brightness_sk);
         brightnessSkBar.setMax(100);
-        brightnessSkBar.setProgress(adjustStickLight.brightness);
+        brightnessSkBar.setProgress(adjustLight.brightness);
         brightnessSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                adjustStickLight.brightness = progress;
-                brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
+                adjustLight.brightness = progress;
+                brightnessValuesTV.setText(adjustLight.getShowBrightnessValue(getContext()));
             }
 
             @Override
@@ -278,7 +278,7 @@ public class TznBiColorFragment extends BaseFragment{
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 LightTimer.getSingleton().stopTimer();
-                adjustStickLight.sendBiColor();
+                adjustLight.sendBiColor();
             }
         });
     }
@@ -288,14 +288,14 @@ public class TznBiColorFragment extends BaseFragment{
         LightTimer.getSingleton().cycleTimer(0.3, new LightTimer.TimerCallback() {
             @Override
             public void run() {
-                adjustStickLight.sendBiColor();
+                adjustLight.sendBiColor();
             }
         });
     }
     @Override
     public void refreshFragment() {
-        brightnessSkBar.setProgress(adjustStickLight.brightness);
-        brightnessValuesTV.setText(adjustStickLight.getShowBrightnessValue(getContext()));
+        brightnessSkBar.setProgress(adjustLight.brightness);
+        brightnessValuesTV.setText(adjustLight.getShowBrightnessValue(getContext()));
     }
 
     @Override

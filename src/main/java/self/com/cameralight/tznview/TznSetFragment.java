@@ -22,7 +22,7 @@ import self.com.cameralight.view.BaseFragment;
  * adjusted by holding buttons.
  */
 public class TznSetFragment extends BaseFragment{
-    private TznLight adjustStickLight;
+    private TznLight adjustLight;
     private ConstraintLayout channelCL;
     private TextView channelTV;
     private TextView dmxValueTV;
@@ -32,12 +32,12 @@ public class TznSetFragment extends BaseFragment{
      */
     private long longPressTimeStamp;
     public TznSetFragment() {
-        adjustStickLight = new TznLight(0);
+        adjustLight = new TznLight(0);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tzn_set,container,false);
-        adjustStickLight = (TznLight) ApplicationData.getSingleton().selectLight;
+        adjustLight = (TznLight) ApplicationData.getSingleton().selectLight;
         initSpeaker(view);
         initChannel(view);
         initDmx(view);
@@ -46,7 +46,7 @@ public class TznSetFragment extends BaseFragment{
 
     private void initSpeaker(View view){
         SwitchButton speakerSwitch = view.findViewById(R.id.fts_speakerSwitch_sb);
-        speakerSwitch.setChecked(adjustStickLight.isSpeakerOpen);
+        speakerSwitch.setChecked(adjustLight.isSpeakerOpen);
         speakerSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
@@ -56,21 +56,21 @@ public class TznSetFragment extends BaseFragment{
     }
     private void speakerAction(boolean isOpen){
         if(isOpen){
-            adjustStickLight.sendBuzzer();
-            adjustStickLight.isSpeakerOpen = true;
+            adjustLight.sendBuzzer();
+            adjustLight.isSpeakerOpen = true;
         }else {
-            adjustStickLight.sendBuzzer();
-            adjustStickLight.isSpeakerOpen = false;
+            adjustLight.sendBuzzer();
+            adjustLight.isSpeakerOpen = false;
         }
     }
     private void initChannel(View view){
         channelTV = view.findViewById(R.id.fts_channel_tv);
-        channelTV.setText(getString(R.string.address , adjustStickLight.meshAddress));
+        channelTV.setText(getString(R.string.address , adjustLight.meshAddress));
     }
 
     private void initDmx(View view){
         dmxValueTV = view.findViewById(R.id.fts_dmxValue_tv);
-        dmxValueTV.setText(String.valueOf(adjustStickLight.currentDmxValue));
+        dmxValueTV.setText(String.valueOf(adjustLight.currentDmxValue));
 
         ImageButton dmxDownIB = view.findViewById(R.id.fts_dmxDown_ib);
         dmxDownIB.setOnTouchListener(new View.OnTouchListener() {
@@ -85,7 +85,7 @@ public class TznSetFragment extends BaseFragment{
                     LightTimer.getSingleton().stopTimer();
                     // The ticks only change the value and the label; the DMX value is sent to the
                     // light only on release.
-                    adjustStickLight.sendDmx();
+                    adjustLight.sendDmx();
                 }
                 return true;
             }
@@ -100,7 +100,7 @@ public class TznSetFragment extends BaseFragment{
                     startDmxUp();
                 }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     LightTimer.getSingleton().stopTimer();
-                    adjustStickLight.sendDmx();
+                    adjustLight.sendDmx();
                 }
                 return true;
             }
@@ -116,19 +116,19 @@ public class TznSetFragment extends BaseFragment{
                     // Each of the ten steps checks the bound, so the value stops at 0. For
                     // example, from 4 it ends at 0, not -6.
                     for (int i = 0; i < 10; i++){
-                        if(adjustStickLight.currentDmxValue > 0){
-                            adjustStickLight.currentDmxValue --;
+                        if(adjustLight.currentDmxValue > 0){
+                            adjustLight.currentDmxValue --;
                         }
                     }
                 }else {
-                    if(adjustStickLight.currentDmxValue > 0) adjustStickLight.currentDmxValue --;
+                    if(adjustLight.currentDmxValue > 0) adjustLight.currentDmxValue --;
                 }
                 // post performs the label update on the view's UI thread, whatever thread the
                 // timer callback runs on.
                 dmxValueTV.post(new Runnable() {
                     @Override
                     public void run() {
-                        dmxValueTV.setText(String.valueOf(adjustStickLight.currentDmxValue));
+                        dmxValueTV.setText(String.valueOf(adjustLight.currentDmxValue));
                     }
                 });
             }
@@ -142,17 +142,17 @@ public class TznSetFragment extends BaseFragment{
                 if(System.currentTimeMillis() - longPressTimeStamp > 3000.0){
                     for (int i = 0; i < 10; i++){
                         // The upper bound is 511. For example, from 505 a fast tick ends at 511.
-                        if(adjustStickLight.currentDmxValue < 511){
-                            adjustStickLight.currentDmxValue ++;
+                        if(adjustLight.currentDmxValue < 511){
+                            adjustLight.currentDmxValue ++;
                         }
                     }
                 }else {
-                    if(adjustStickLight.currentDmxValue < 511) adjustStickLight.currentDmxValue ++;
+                    if(adjustLight.currentDmxValue < 511) adjustLight.currentDmxValue ++;
                 }
                 dmxValueTV.post(new Runnable() {
                     @Override
                     public void run() {
-                        dmxValueTV.setText(String.valueOf(adjustStickLight.currentDmxValue));
+                        dmxValueTV.setText(String.valueOf(adjustLight.currentDmxValue));
                     }
                 });
             }
