@@ -34,7 +34,7 @@ public class Light implements Comparable<Light> {
      * Derives the separate PW/WW channel values from brightness and colour temperature. No light
      * type keeps such values, so there is nothing to compute.
      */
-    public void calculatePWAdnWWValue() {
+    public void calculatePWAndWWValue() {
     }
 
     /** The light answers with a status report whose brightness low byte is its type code. */

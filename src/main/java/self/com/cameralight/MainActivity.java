@@ -298,8 +298,7 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
         ArrayList<MeshGroup> result = meshGroupDatabase.getMeshGroupWithVersion(meshGroupType);
         for(int i = 0; i < result.size(); i++){
             MeshGroup meshGroup = result.get(i);
-            ArrayList<MeshGroupDevice> array = meshGroupDeviceDatabase.getMeshGroupDevicesWithGroupId(meshGroup.groupId);
-            meshGroup.groupDeviceList = array;
+            meshGroup.groupDeviceList = meshGroupDeviceDatabase.getMeshGroupDevicesWithGroupId(meshGroup.groupId);
         }
 
         // Closed here because every caller opens fresh helpers on the next call.
@@ -813,11 +812,11 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
     }
 
     private void checkPermission() {
-        ArrayList<String> statusMap = getNotAgreePermission();
-        if (statusMap.size() != 0) {
+        ArrayList<String> notAgreePermissions = getNotAgreePermission();
+        if (notAgreePermissions.size() != 0) {
             // Only the missing permissions are requested. Nothing is requested when all are
             // granted.
-            ActivityCompat.requestPermissions(MainActivity.this, statusMap.toArray(new String[statusMap.size()]), 0);
+            ActivityCompat.requestPermissions(MainActivity.this, notAgreePermissions.toArray(new String[notAgreePermissions.size()]), 0);
         }
     }
 
@@ -982,27 +981,27 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
     }
 
     private void sendReadNewOowLightBroadcast() {
-        Intent networkInfoChangedIntent = new Intent();
-        networkInfoChangedIntent.setAction("com.self.cameraLight.readNewOow");
-        sendBroadcast(networkInfoChangedIntent);
+        Intent intent = new Intent();
+        intent.setAction("com.self.cameraLight.readNewOow");
+        sendBroadcast(intent);
     }
 
     private void sendReadOowLightBroadcast() {
-        Intent networkInfoChangedIntent = new Intent();
-        networkInfoChangedIntent.setAction("com.self.cameraLight.readOow");
-        sendBroadcast(networkInfoChangedIntent);
+        Intent intent = new Intent();
+        intent.setAction("com.self.cameraLight.readOow");
+        sendBroadcast(intent);
     }
 
     private void sendReadSunLightBroadcast() {
-        Intent networkInfoChangedIntent = new Intent();
-        networkInfoChangedIntent.setAction("com.self.cameraLight.readSun");
-        sendBroadcast(networkInfoChangedIntent);
+        Intent intent = new Intent();
+        intent.setAction("com.self.cameraLight.readSun");
+        sendBroadcast(intent);
     }
 
     private void sendReadTznLightBroadcast() {
-        Intent networkInfoChangedIntent = new Intent();
-        networkInfoChangedIntent.setAction("com.self.cameraLight.readTzn");
-        sendBroadcast(networkInfoChangedIntent);
+        Intent intent = new Intent();
+        intent.setAction("com.self.cameraLight.readTzn");
+        sendBroadcast(intent);
     }
 
     /**
@@ -1680,14 +1679,14 @@ public class MainActivity extends AppCompatActivity implements EventListener<Str
                 Intent videoPro = new Intent(MainActivity.this, RGBVideoProAdjustActivity.class);
                 startActivity(videoPro);
             }else if(selectLight.lightType == Light.LightType.Oow){
-                Intent videoPro = new Intent(MainActivity.this, OowAdjustActivity.class);
-                startActivity(videoPro);
+                Intent oow = new Intent(MainActivity.this, OowAdjustActivity.class);
+                startActivity(oow);
             }else if(selectLight.lightType == Light.LightType.Tzn){
-                Intent videoPro = new Intent(MainActivity.this, TznAdjustActivity.class);
-                startActivity(videoPro);
+                Intent tzn = new Intent(MainActivity.this, TznAdjustActivity.class);
+                startActivity(tzn);
             }else if(selectLight.lightType == Light.LightType.NewOow){
-                Intent videoPro = new Intent(MainActivity.this, NewOowAdjustActivity.class);
-                startActivity(videoPro);
+                Intent newOow = new Intent(MainActivity.this, NewOowAdjustActivity.class);
+                startActivity(newOow);
             }
             else {
                 // SUN lights, and any type not matched above, open the Sun screen.

@@ -123,14 +123,14 @@ public class NewOowLight extends Light {
     public void powerOn() {
         brightness = 100;
         sendBiColor();
-        calculatePWAdnWWValue();
+        calculatePWAndWWValue();
     }
 
     @Override
     public void powerOff() {
         brightness = 0;
         sendBiColor();
-        calculatePWAdnWWValue();
+        calculatePWAndWWValue();
     }
 
     public String getShowBrightnessValue(Context context) {

@@ -102,10 +102,10 @@ public class OowLight extends Light {
 
     public void sendBuzzer() {
         // The flag is inverted on the wire: open sends 0 and closed sends 1.
-        int per = isSpeakerOpen? 0: 1;
+        int sendValue = isSpeakerOpen? 0: 1;
         byte[] bytes = new byte[8];
         bytes[0] = 0x02;
-        bytes[1] = (byte) per;
+        bytes[1] = (byte) sendValue;
         bytes[2] = 0x00;
         bytes[3] = 0x00;
         bytes[4] = 0x00;
@@ -121,13 +121,13 @@ public class OowLight extends Light {
         // brightness is set before sendBiColor because the frame reads it.
         brightness = 100;
         sendBiColor();
-        calculatePWAdnWWValue();
+        calculatePWAndWWValue();
     }
 
     @Override
     public void powerOff() {
         brightness = 0;
         sendBiColor();
-        calculatePWAdnWWValue();
+        calculatePWAndWWValue();
     }
 }

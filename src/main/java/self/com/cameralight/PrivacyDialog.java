@@ -18,22 +18,22 @@ public class PrivacyDialog extends Dialog {
     public PrivacyDialog(Context context) {
         super(context, R.style.DialogNoTitleStyle);
 
-        View dialog = LayoutInflater.from(context).inflate(R.layout.dialog_privacy, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_privacy, null);
 
-        initComponent(dialog);
+        initComponent(view);
         // Back key and outside touches cannot close the dialog, so the only way out is through a
         // button listener.
         setCancelable(false);
 
         // The views were found on the inflated tree before it was attached, so initComponent does
         // not depend on this call.
-        super.setContentView(dialog);
+        super.setContentView(view);
     }
 
-    private void initComponent(View dialog) {
-        confirmBtn = dialog.findViewById(R.id.dp_confirm_btn);
-        cancelBtn = dialog.findViewById(R.id.dp_cancel_btn);
-        tipTV = dialog.findViewById(R.id.dp_privacyContent_tv);
+    private void initComponent(View view) {
+        confirmBtn = view.findViewById(R.id.dp_confirm_btn);
+        cancelBtn = view.findViewById(R.id.dp_cancel_btn);
+        tipTV = view.findViewById(R.id.dp_privacyContent_tv);
     }
 
     public void setConfirmListener(View.OnClickListener listener) {

@@ -20,7 +20,6 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.suke.widget.SwitchButton;
 
 import java.util.Arrays;
-import java.util.List;
 
 import self.com.cameralight.view.BaseFragment;
 
@@ -135,8 +134,7 @@ public class SpecialEffectModeFragment extends BaseFragment {
                 .setSubmitText(getString(R.string.confirm)).setSubmitColor(getContext().getColor(R.color.colorTitleFont)).build();
 
         // The whole array, entry 0 included, is offered in the picker.
-        List list = Arrays.asList(effectModes);
-        pickerView.setPicker(list);
+        pickerView.setPicker(Arrays.asList(effectModes));
         pickerView.show();
     }
 

@@ -109,16 +109,16 @@ public class StickLight extends Light {
     }
 
     /**
-     * One mode command for the flash, loop and speaker settings: a is the mode (or the high bits
-     * of the flash 3 duration), b its parameter. The brightness goes first, so re-sending the
-     * active mode applies a brightness change.
+     * One mode command for the flash, loop and speaker settings: mode is the mode (or the high
+     * bits of the flash 3 duration), parameter its parameter. The brightness goes first, so
+     * re-sending the active mode applies a brightness change.
      */
-    public void sendFlashMode(int a, int b) {
+    public void sendFlashMode(int mode, int parameter) {
         byte[] bytes = new byte[8];
         bytes[0] = 0x23;
         bytes[1] = (byte) brightness;
-        bytes[2] = (byte) a;
-        bytes[3] = (byte) b;
+        bytes[2] = (byte) mode;
+        bytes[3] = (byte) parameter;
         bytes[4] = 0x00;
         bytes[5] = 0x00;
         bytes[6] = 0x00;

@@ -306,13 +306,13 @@ public class SunLight extends Light {
         // brightness is set before sendBiColor because the frame reads it.
         brightness = 100;
         sendBiColor();
-        calculatePWAdnWWValue();
+        calculatePWAndWWValue();
     }
 
     @Override
     public void powerOff() {
         brightness = 0;
         sendBiColor();
-        calculatePWAdnWWValue();
+        calculatePWAndWWValue();
     }
 }

@@ -122,8 +122,8 @@ public class SunlightModeFragment extends BaseFragment {
         cctSkBar = view.findViewById(R.id.fsm_cct_sk);
         // Progress 0 is minWarmValue and the bar's max is maxWarmValue. For example, min 0 and max
         // 37 give a 0..37 bar.
-        int all = adjustLight.maxWarmValue - adjustLight.minWarmValue;
-        cctSkBar.setMax(all);
+        int max = adjustLight.maxWarmValue - adjustLight.minWarmValue;
+        cctSkBar.setMax(max);
         cctSkBar.setProgress(adjustLight.currentWarmValue - adjustLight.minWarmValue);
         cctSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -148,10 +148,9 @@ public class SunlightModeFragment extends BaseFragment {
     }
 
     private String getShowCctValue() {
-        int temperature = adjustLight.currentWarmValue;
         // Each step is 100 K above 2800 K, counted from the raw value rather than from
         // minWarmValue. A value of 0 shows 2800K and 10 shows 3800K.
-        temperature = 2800 + (temperature * 100);
+        int temperature = 2800 + adjustLight.currentWarmValue * 100;
         return getString(R.string.cct) + ": " + temperature + "K";
     }
 

@@ -105,14 +105,14 @@ public class TznLight extends Light {
     public void powerOn() {
         brightness = 100;
         sendBiColor();
-        calculatePWAdnWWValue();
+        calculatePWAndWWValue();
     }
 
     @Override
     public void powerOff() {
         brightness = 0;
         sendBiColor();
-        calculatePWAdnWWValue();
+        calculatePWAndWWValue();
     }
 
     public String getShowBrightnessValue(Context context) {

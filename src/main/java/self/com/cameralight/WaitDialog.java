@@ -27,8 +27,8 @@ public class WaitDialog extends Dialog {
         tipTV = v.findViewById(R.id.dw_tip_tv);
     }
 
-    public void setTip(String v) {
+    public void setTip(String tip) {
         // Works from construction on, because initComponent assigns tipTV in the constructor.
-        tipTV.setText(v);
+        tipTV.setText(tip);
     }
 }

@@ -510,8 +510,8 @@ public class RGBVideoProSetFragment extends BaseFragment {
                 frequencyFDownAction();
             }
         });
-        ImageButton getFrequencyFUp = view.findViewById(R.id.frs_frequencyFUp_ib);
-        getFrequencyFUp.setOnClickListener(new View.OnClickListener() {
+        ImageButton frequencyFUp = view.findViewById(R.id.frs_frequencyFUp_ib);
+        frequencyFUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 frequencyFUpAction();
@@ -669,8 +669,8 @@ public class RGBVideoProSetFragment extends BaseFragment {
                 fadeTimeDownAction();
             }
         });
-        ImageButton getFadetimeUp = view.findViewById(R.id.frs_fadetimeUp_ib);
-        getFadetimeUp.setOnClickListener(new View.OnClickListener() {
+        ImageButton fadetimeUp = view.findViewById(R.id.frs_fadetimeUp_ib);
+        fadetimeUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 fadeTimeUpAction();

@@ -74,8 +74,8 @@ public class SetFragment extends BaseFragment {
      * The light is told first, then the local flag is updated so that re-creating the view shows
      * the same switch state.
      */
-    private void speakerAction(boolean is) {
-        if (is) {
+    private void speakerAction(boolean isOpen) {
+        if (isOpen) {
             adjustStickLight.sendFlashMode(20, 1);
             adjustStickLight.isSpeakerOpen = true;
         } else {
