@@ -78,7 +78,7 @@ public class OowLight extends Light {
         bytes[3] = (byte) (currentWarmValue >> 8 & 0xFF);
         bytes[4] = 0x00;
         bytes[5] = 0x00;
-        bytes[6] = (byte) 0xA3;
+        bytes[6] = (byte) OowLightCheckValue;
         // Computed last, after bytes 0..6 are final, while this slot is still 0.
         bytes[7] = (byte) getCrcValue(bytes);
 
@@ -94,7 +94,7 @@ public class OowLight extends Light {
         bytes[3] = 0x00;
         bytes[4] = 0x00;
         bytes[5] = 0x00;
-        bytes[6] = (byte) 0xA3;
+        bytes[6] = (byte) OowLightCheckValue;
         bytes[7] = (byte) getCrcValue(bytes);
 
         sendCommandMsg(meshAddress, bytes);
@@ -110,7 +110,7 @@ public class OowLight extends Light {
         bytes[3] = 0x00;
         bytes[4] = 0x00;
         bytes[5] = 0x00;
-        bytes[6] = (byte) 0xA3;
+        bytes[6] = (byte) OowLightCheckValue;
         bytes[7] = (byte) getCrcValue(bytes);
 
         sendCommandMsg(meshAddress, bytes);

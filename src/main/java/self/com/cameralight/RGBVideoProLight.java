@@ -342,9 +342,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 5; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        // This is the same 0xa2 as RGBVideoProLightCheckValue, but every frame writes the literal,
-        // so editing the constant changes no frame.
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         // The check byte must be computed last. getCrcValue sees the frame with bytes 0-6 filled
         // and byte 7 still 0, so a byte written after this line would go out with a stale check
         // value.
@@ -363,7 +361,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 5; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -380,7 +378,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 5; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -395,7 +393,7 @@ public class RGBVideoProLight extends Light {
         opParams[3] = (byte) (xValue >> 8 & 0xFF);
         opParams[4] = (byte) (yValue & 0xFF);
         opParams[5] = (byte) (yValue >> 8 & 0xFF);
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -414,7 +412,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 3; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -428,7 +426,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 4; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -444,7 +442,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 4; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -458,7 +456,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 4; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -474,7 +472,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 3; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -487,7 +485,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 3; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -500,7 +498,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 3; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -514,7 +512,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 4; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -528,7 +526,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 4; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -545,7 +543,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 4; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -558,7 +556,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 3; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -573,7 +571,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 2; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -586,7 +584,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 3; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -600,7 +598,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 4; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -613,7 +611,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 3; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -629,7 +627,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 4; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -643,7 +641,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 4; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -655,7 +653,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 2; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -669,7 +667,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 1; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -683,7 +681,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 1; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -699,7 +697,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 5; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -716,7 +714,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 3; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -731,7 +729,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 4; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -754,7 +752,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 2; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -766,7 +764,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 2; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -778,7 +776,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 2; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -793,7 +791,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 3; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -805,7 +803,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 2; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -817,7 +815,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 2; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }
@@ -831,7 +829,7 @@ public class RGBVideoProLight extends Light {
         for (int i = 1; i < 6; i++) {
             opParams[i] = 0x00;
         }
-        opParams[6] = (byte) 0xa2;
+        opParams[6] = (byte) RGBVideoProLightCheckValue;
         opParams[7] = (byte) getCrcValue(opParams);
         sendCommandMsg(meshAddress, opParams);
     }

@@ -157,7 +157,7 @@ public class OowBiColorFragment extends BaseFragment {
 
     private String getShowCctValue() {
         // Example: warm value 10 gives 10 * 100 + 2800 = 3800K.
-        int cct = adjustLight.currentWarmValue * 100 + 2800;
+        int cct = adjustLight.currentWarmValue * adjustLight.WarmIntervalValue + adjustLight.BaseWarmValue;
         return getString(R.string.cct) + ": " + cct + "K";
     }
 

@@ -119,12 +119,12 @@ public class OowSetFragment extends BaseFragment {
                     // The bound is checked on every single step, so the value stops at 0 instead
                     // of going negative. From 4, one fast tick gives 0, not -6.
                     for (int i = 0; i < 10; i++) {
-                        if (adjustLight.currentDmxValue > 0) {
+                        if (adjustLight.currentDmxValue > adjustLight.DmxMinValue) {
                             adjustLight.currentDmxValue--;
                         }
                     }
                 } else {
-                    if (adjustLight.currentDmxValue > 0) {
+                    if (adjustLight.currentDmxValue > adjustLight.DmxMinValue) {
                         adjustLight.currentDmxValue--;
                     }
                 }
@@ -153,12 +153,12 @@ public class OowSetFragment extends BaseFragment {
                     // The bound is checked on every step. From 505, one fast tick gives 511, not
                     // 515.
                     for (int i = 0; i < 10; i++) {
-                        if (adjustLight.currentDmxValue < 511) {
+                        if (adjustLight.currentDmxValue < adjustLight.DmxMaxValue) {
                             adjustLight.currentDmxValue++;
                         }
                     }
                 } else {
-                    if (adjustLight.currentDmxValue < 511) {
+                    if (adjustLight.currentDmxValue < adjustLight.DmxMaxValue) {
                         adjustLight.currentDmxValue++;
                     }
                 }

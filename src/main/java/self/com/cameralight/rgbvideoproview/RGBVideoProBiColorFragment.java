@@ -184,7 +184,7 @@ public class RGBVideoProBiColorFragment extends BaseFragment {
      */
     private String getShowCctValue() {
         // Each warm step is 25 K
-        int cctValue = adjustLight.currentWarmValue * 25;
+        int cctValue = adjustLight.currentWarmValue * adjustLight.NewWarmIntervalValue;
         return getString(R.string.cct) + ": " + cctValue + "K";
     }
 
@@ -208,7 +208,7 @@ public class RGBVideoProBiColorFragment extends BaseFragment {
         gmSkBar = view.findViewById(R.id.frbc_gm_sk);
         // GM runs from 0 to 200, and 100 is displayed as 0.00. gmUpAction uses the same upper
         // bound of 200.
-        gmSkBar.setMax(200);
+        gmSkBar.setMax(adjustLight.MaxGMValue);
         gmSkBar.setProgress(adjustLight.gmValue);
         gmSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -240,7 +240,7 @@ public class RGBVideoProBiColorFragment extends BaseFragment {
     }
 
     private void gmUpAction() {
-        if (adjustLight.gmValue < 200) {
+        if (adjustLight.gmValue < adjustLight.MaxGMValue) {
             adjustLight.gmValue++;
             gmTV.setText(getShowGMValue());
             gmSkBar.setProgress(adjustLight.gmValue);

@@ -793,7 +793,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
 
     private void intCycleSpeedDownAction() {
         // The lower bound 1 matches slider progress 0.
-        if (adjustLight.intCycleSpeed > 1) {
+        if (adjustLight.intCycleSpeed > adjustLight.IntCycleSpeedBaseValue) {
             adjustLight.intCycleSpeed--;
             intCycleSpeedTV.setText(getShowIntCycleSpeedValue());
             intCycleSpeedSeekBar.setProgress(adjustLight.intCycleSpeed - 1);
@@ -803,7 +803,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
 
     private void intCycleSpeedUpAction() {
         // The upper bound 60 matches the slider maximum of 59 plus the offset of 1.
-        if (adjustLight.intCycleSpeed < 60) {
+        if (adjustLight.intCycleSpeed < adjustLight.IntCycleSpeedMaxValue) {
             adjustLight.intCycleSpeed++;
             intCycleSpeedTV.setText(getShowIntCycleSpeedValue());
             intCycleSpeedSeekBar.setProgress(adjustLight.intCycleSpeed - 1);
@@ -893,7 +893,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
         strobeIntRatioSeekBar = view.findViewById(R.id.frvpf_strobeIntRatio_sk);
         // The ratio slider uses no offset: progress 0 to 100 is stored as is and shown as a
         // percentage.
-        strobeIntRatioSeekBar.setMax(100);
+        strobeIntRatioSeekBar.setMax(adjustLight.StrobeIntRatioMaxValue);
         strobeIntRatioSeekBar.setProgress(adjustLight.strobeIntRatio);
         strobeIntRatioSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -921,7 +921,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
      * class follow this pattern.
      */
     private void strobeSpeedDownAction() {
-        if (adjustLight.strobeSpeed > 1) {
+        if (adjustLight.strobeSpeed > adjustLight.StrobeSpeedBaseValue) {
             adjustLight.strobeSpeed--;
             strobeSpeedTV.setText(getShowStrobeSpeedValue());
             strobeSpeedSeekBar.setProgress(adjustLight.strobeSpeed - 1);
@@ -931,7 +931,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
 
     private void strobeSpeedUpAction() {
         // 255 is the top of the slider range, 254 plus the offset of 1.
-        if (adjustLight.strobeSpeed < 255) {
+        if (adjustLight.strobeSpeed < adjustLight.StrobeSpeedMaxValue) {
             adjustLight.strobeSpeed++;
             strobeSpeedTV.setText(getShowStrobeSpeedValue());
             strobeSpeedSeekBar.setProgress(adjustLight.strobeSpeed - 1);
@@ -955,7 +955,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
 
     private void strobeIntRatioUpAction() {
         // The ratio stops at 100, the slider maximum.
-        if (adjustLight.strobeIntRatio < 100) {
+        if (adjustLight.strobeIntRatio < adjustLight.StrobeIntRatioMaxValue) {
             adjustLight.strobeIntRatio++;
             strobeIntRatioTV.setText(getShowStrobeIntRatioValue());
             strobeIntRatioSeekBar.setProgress(adjustLight.strobeIntRatio);
@@ -1147,7 +1147,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     private void lightingIntervalDownAction() {
         // Only reachable in auto start mode, because these buttons are hidden otherwise. That is
         // why the auto command is sent.
-        if (adjustLight.lightingInterval > 1) {
+        if (adjustLight.lightingInterval > adjustLight.LightingIntervalBaseValue) {
             adjustLight.lightingInterval--;
             lightingIntervalTV.setText(getShowLightingIntervalValue());
             lightingIntervalSeekBar.setProgress(adjustLight.lightingInterval - 1);
@@ -1156,7 +1156,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void lightingIntervalUpAction() {
-        if (adjustLight.lightingInterval < 60) {
+        if (adjustLight.lightingInterval < adjustLight.LightingIntervalMaxValue) {
             adjustLight.lightingInterval++;
             lightingIntervalTV.setText(getShowLightingIntervalValue());
             lightingIntervalSeekBar.setProgress(adjustLight.lightingInterval - 1);
@@ -1227,7 +1227,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void pulseSpeedDownAction() {
-        if (adjustLight.pulseSpeed > 1) {
+        if (adjustLight.pulseSpeed > adjustLight.PulseSpeedBaseValue) {
             adjustLight.pulseSpeed--;
             pulseSpeedTV.setText(getShowPulseSpeedValue());
             pulseSpeedSeekBar.setProgress(adjustLight.pulseSpeed - 1);
@@ -1236,7 +1236,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void pulseSpeedUpAction() {
-        if (adjustLight.pulseSpeed < 60) {
+        if (adjustLight.pulseSpeed < adjustLight.PulseSpeedMaxValue) {
             adjustLight.pulseSpeed++;
             pulseSpeedTV.setText(getShowPulseSpeedValue());
             pulseSpeedSeekBar.setProgress(adjustLight.pulseSpeed - 1);
@@ -1304,7 +1304,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void candleFireSpeedDownAction() {
-        if (adjustLight.candleFireSpeed > 1) {
+        if (adjustLight.candleFireSpeed > adjustLight.CandleFireSpeedBaseValue) {
             adjustLight.candleFireSpeed--;
             candleFireSpeedTV.setText(getShowCandleFireSpeedValue());
             candleFireSpeedSeekBar.setProgress(adjustLight.candleFireSpeed - 1);
@@ -1314,7 +1314,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
 
     private void candleFireSpeedUpAction() {
         // 25 is the top of the range: slider maximum 24 plus 1.
-        if (adjustLight.candleFireSpeed < 25) {
+        if (adjustLight.candleFireSpeed < adjustLight.CandleFireSpeedMaxValue) {
             adjustLight.candleFireSpeed++;
             candleFireSpeedTV.setText(getShowCandleFireSpeedValue());
             candleFireSpeedSeekBar.setProgress(adjustLight.candleFireSpeed - 1);
@@ -1426,7 +1426,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void fireworkTimeDownAction() {
-        if (adjustLight.fireworkTime > 1) {
+        if (adjustLight.fireworkTime > adjustLight.FireworkTimeBaseValue) {
             adjustLight.fireworkTime--;
             fireworkTimeTV.setText(getShowFireworkTimeValue());
             fireworkTimeSeekBar.setProgress(adjustLight.fireworkTime - 1);
@@ -1435,7 +1435,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void fireworkTimeUpAction() {
-        if (adjustLight.fireworkTime < 60) {
+        if (adjustLight.fireworkTime < adjustLight.FireworkTimeMaxValue) {
             adjustLight.fireworkTime++;
             fireworkTimeTV.setText(getShowFireworkTimeValue());
             fireworkTimeSeekBar.setProgress(adjustLight.fireworkTime - 1);
@@ -1448,7 +1448,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void fireworkDecayDownAction() {
-        if (adjustLight.fireworkDecay > 1) {
+        if (adjustLight.fireworkDecay > adjustLight.FireworkDecayBaseValue) {
             adjustLight.fireworkDecay--;
             fireworkDecayTV.setText(getShowFireworkDecayValue());
             fireworkDecaySeekBar.setProgress(adjustLight.fireworkDecay - 1);
@@ -1458,7 +1458,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
 
     private void fireworkDecayUpAction() {
         // 10 is the top of the decay range: slider maximum 9 plus 1.
-        if (adjustLight.fireworkDecay < 10) {
+        if (adjustLight.fireworkDecay < adjustLight.FireworkDecayMaxValue) {
             adjustLight.fireworkDecay++;
             fireworkDecayTV.setText(getShowFireworkDecayValue());
             fireworkDecaySeekBar.setProgress(adjustLight.fireworkDecay - 1);
@@ -1640,7 +1640,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void explosionTimeDownAction() {
-        if (adjustLight.explosionTime > 1) {
+        if (adjustLight.explosionTime > adjustLight.ExplosionTimeBaseValue) {
             adjustLight.explosionTime--;
             explosionTimeTV.setText(getShowExplosionTimeValue());
             explosionTimeSeekBar.setProgress(adjustLight.explosionTime - 1);
@@ -1655,7 +1655,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void explosionTimeUpAction() {
-        if (adjustLight.explosionTime < 60) {
+        if (adjustLight.explosionTime < adjustLight.ExplosionTimeMaxValue) {
             adjustLight.explosionTime++;
             explosionTimeTV.setText(getShowExplosionTimeValue());
             explosionTimeSeekBar.setProgress(adjustLight.explosionTime - 1);
@@ -1672,7 +1672,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void explosionDecayDownAction() {
-        if (adjustLight.explosionDecay > 1) {
+        if (adjustLight.explosionDecay > adjustLight.ExplosionDecayBaseValue) {
             adjustLight.explosionDecay--;
             explosionDecayTV.setText(getShowExplosionDecayValue());
             explosionDecaySeekBar.setProgress(adjustLight.explosionDecay - 1);
@@ -1685,7 +1685,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void explosionDecayUpAction() {
-        if (adjustLight.explosionDecay < 10) {
+        if (adjustLight.explosionDecay < adjustLight.ExplosionDecayMaxValue) {
             adjustLight.explosionDecay++;
             explosionDecayTV.setText(getShowExplosionDecayValue());
             explosionDecaySeekBar.setProgress(adjustLight.explosionDecay - 1);
@@ -1833,7 +1833,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
      * auto command is sent.
      */
     private void weldingIntervalDownAction() {
-        if (adjustLight.weldingInterval > 1) {
+        if (adjustLight.weldingInterval > adjustLight.WeldingIntervalBaseValue) {
             adjustLight.weldingInterval--;
             weldingIntervalTV.setText(getShowWeldingIntervalValue());
             weldingIntervalSeekBar.setProgress(adjustLight.weldingInterval - 1);
@@ -1842,7 +1842,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void weldingIntervalUpAction() {
-        if (adjustLight.weldingInterval < 60) {
+        if (adjustLight.weldingInterval < adjustLight.WeldingIntervalMaxValue) {
             adjustLight.weldingInterval++;
             weldingIntervalTV.setText(getShowWeldingIntervalValue());
             weldingIntervalSeekBar.setProgress(adjustLight.weldingInterval - 1);
@@ -1910,7 +1910,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void paparazziSpeedDownAction() {
-        if (adjustLight.paparazziSpeed > 1) {
+        if (adjustLight.paparazziSpeed > adjustLight.PaparazziSpeedBaseValue) {
             adjustLight.paparazziSpeed--;
             paparazziSpeedTV.setText(getShowPaparazziSpeedValue());
             paparazziSpeedSeekBar.setProgress(adjustLight.paparazziSpeed - 1);
@@ -1919,7 +1919,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void paparazziSpeedUpAction() {
-        if (adjustLight.paparazziSpeed < 60) {
+        if (adjustLight.paparazziSpeed < adjustLight.PaparazziSpeedMaxValue) {
             adjustLight.paparazziSpeed++;
             paparazziSpeedTV.setText(getShowPaparazziSpeedValue());
             paparazziSpeedSeekBar.setProgress(adjustLight.paparazziSpeed - 1);
@@ -2008,7 +2008,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
         badBulbIntRatioSeekBar = view.findViewById(R.id.frvpf_badBulbIntRatio_sk);
         // The ratio slider uses no offset: progress 0 to 100 is stored as is and shown as a
         // percentage.
-        badBulbIntRatioSeekBar.setMax(100);
+        badBulbIntRatioSeekBar.setMax(adjustLight.BadBulbIntRatioMaxValue);
         badBulbIntRatioSeekBar.setProgress(adjustLight.badBulbIntRatio);
         badBulbIntRatioSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -2033,7 +2033,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void badBulbSpeedDownAction() {
-        if (adjustLight.badBulbSpeed > 1) {
+        if (adjustLight.badBulbSpeed > adjustLight.BadBulbSpeedBaseValue) {
             adjustLight.badBulbSpeed--;
             badBulbSpeedTV.setText(getShowBadBulbSpeedValue());
             badBulbSpeedSeekBar.setProgress(adjustLight.badBulbSpeed - 1);
@@ -2043,7 +2043,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
 
     private void badBulbSpeedUpAction() {
         // 25 is the top of the speed range: slider maximum 24 plus 1.
-        if (adjustLight.badBulbSpeed < 25) {
+        if (adjustLight.badBulbSpeed < adjustLight.BadBulbSpeedMaxValue) {
             adjustLight.badBulbSpeed++;
             badBulbSpeedTV.setText(getShowBadBulbSpeedValue());
             badBulbSpeedSeekBar.setProgress(adjustLight.badBulbSpeed - 1);
@@ -2065,7 +2065,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void badBulbIntRatioUpAction() {
-        if (adjustLight.badBulbIntRatio < 100) {
+        if (adjustLight.badBulbIntRatio < adjustLight.BadBulbIntRatioMaxValue) {
             adjustLight.badBulbIntRatio++;
             badBulbIntRatioTV.setText(getShowBadBulbIntRatioValue());
             badBulbIntRatioSeekBar.setProgress(adjustLight.badBulbIntRatio);
@@ -2261,7 +2261,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void cVarietyDownAction() {
-        if (adjustLight.cVariety > 1) {
+        if (adjustLight.cVariety > adjustLight.KtvCVarietyBaseValue) {
             adjustLight.cVariety--;
             cVarietyTV.setText(getShowCVarietyValue());
             cVarietySkBar.setProgress(adjustLight.cVariety - 1);
@@ -2271,7 +2271,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
 
     private void cVarietyUpAction() {
         // 8 is the top of the range: slider maximum 7 plus 1, shown as 24 colours.
-        if (adjustLight.cVariety < 8) {
+        if (adjustLight.cVariety < adjustLight.KtvCVarietyMaxValue) {
             adjustLight.cVariety++;
             cVarietyTV.setText(getShowCVarietyValue());
             cVarietySkBar.setProgress(adjustLight.cVariety - 1);
@@ -2285,7 +2285,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void ktvSpdDownAction() {
-        if (adjustLight.ktvSpd > 1) {
+        if (adjustLight.ktvSpd > adjustLight.KtvSpdBaseValue) {
             adjustLight.ktvSpd--;
             ktvSpdTV.setText(getShowSpdValue());
             ktvSpdSkBar.setProgress(adjustLight.ktvSpd - 1);
@@ -2294,7 +2294,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void ktvSpdUpAction() {
-        if (adjustLight.ktvSpd < 25) {
+        if (adjustLight.ktvSpd < adjustLight.KtvSpdMaxValue) {
             adjustLight.ktvSpd++;
             ktvSpdTV.setText(getShowSpdValue());
             ktvSpdSkBar.setProgress(adjustLight.ktvSpd - 1);
@@ -2422,7 +2422,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void tvSpdDownAction() {
-        if (adjustLight.tvSpd > 1) {
+        if (adjustLight.tvSpd > adjustLight.TvSpdBaseValue) {
             adjustLight.tvSpd--;
             tvSpdTV.setText(getShowTvSpdValue());
             tvSpdSkBar.setProgress(adjustLight.tvSpd - 1);
@@ -2431,7 +2431,7 @@ public class RGBVideoProFlashFragment extends BaseFragment {
     }
 
     private void tvSpdUpAction() {
-        if (adjustLight.tvSpd < 25) {
+        if (adjustLight.tvSpd < adjustLight.TvSpdMaxValue) {
             adjustLight.tvSpd++;
             tvSpdTV.setText(getShowTvSpdValue());
             tvSpdSkBar.setProgress(adjustLight.tvSpd - 1);

@@ -207,7 +207,7 @@ public class RGBVideoProLoopFragment extends BaseFragment {
             }
         });
         satSkBar = rootView.findViewById(R.id.frl_sat_sk);
-        satSkBar.setMax(100);
+        satSkBar.setMax(adjustLight.MaxSatValue);
         satSkBar.setProgress(adjustLight.satValue);
         satSkBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -239,7 +239,7 @@ public class RGBVideoProLoopFragment extends BaseFragment {
     }
 
     private void satUpAction() {
-        if (adjustLight.satValue < 100) {
+        if (adjustLight.satValue < adjustLight.MaxSatValue) {
             adjustLight.satValue++;
             satTV.setText(getShowSatValue());
             satSkBar.setProgress(adjustLight.satValue);
@@ -386,7 +386,7 @@ public class RGBVideoProLoopFragment extends BaseFragment {
 
     private void cycleTimeDownAction() {
         // The lower bound of 1 keeps cycleTime - 1 at or above the seek bar's minimum of 0.
-        if (adjustLight.cycleTime > 1) {
+        if (adjustLight.cycleTime > adjustLight.CycleTimeBaseValue) {
             adjustLight.cycleTime--;
             cycleTimeTV.setText(getShowCycleTime());
             cycleTimeSkBar.setProgress(adjustLight.cycleTime - 1);
@@ -396,7 +396,7 @@ public class RGBVideoProLoopFragment extends BaseFragment {
 
     private void cycleTimeUpAction() {
         // The upper bound of 60 matches setMax(59) plus the offset of 1.
-        if (adjustLight.cycleTime < 60) {
+        if (adjustLight.cycleTime < adjustLight.CycleTimeMaxValue) {
             adjustLight.cycleTime++;
             cycleTimeTV.setText(getShowCycleTime());
             cycleTimeSkBar.setProgress(adjustLight.cycleTime - 1);

@@ -366,7 +366,7 @@ public class RGBVideoProSetFragment extends BaseFragment {
     private void dmxAddDDownAction() {
         // The bounds keep the address in 1..512, the range the seek bar covers. At either end a
         // tap changes nothing and sends nothing.
-        if (adjustLight.dmxAddD > 1) {
+        if (adjustLight.dmxAddD > adjustLight.DmxAddDBaseValue) {
             --adjustLight.dmxAddD;
             dmxAddDTV.setText(getShowDmxAddDValue());
             // setProgress also fires onProgressChanged, which recomputes dmxAddD as progress + 1
@@ -377,7 +377,7 @@ public class RGBVideoProSetFragment extends BaseFragment {
     }
 
     private void dmxAddDUpAction() {
-        if (adjustLight.dmxAddD < 512) {
+        if (adjustLight.dmxAddD < adjustLight.DmxAddDMaxValue) {
             ++adjustLight.dmxAddD;
             dmxAddDTV.setText(getShowDmxAddDValue());
             dmxAddDSkBar.setProgress(adjustLight.dmxAddD - 1);
@@ -545,7 +545,7 @@ public class RGBVideoProSetFragment extends BaseFragment {
     private void frequencyFDownAction() {
         // Keeps frequencyF in 1..30, matching the seek bar's 0..29 progress. Taps at a limit send
         // nothing.
-        if (adjustLight.frequencyF > 1) {
+        if (adjustLight.frequencyF > adjustLight.FrequencyFBaseValue) {
             -- adjustLight.frequencyF;
             frequencyFTV.setText(getShowFrequencyFValue());
             frequencyFSkBar.setProgress(adjustLight.frequencyF - 1);
@@ -554,7 +554,7 @@ public class RGBVideoProSetFragment extends BaseFragment {
     }
 
     private void frequencyFUpAction() {
-        if (adjustLight.frequencyF < 30) {
+        if (adjustLight.frequencyF < adjustLight.FrequencyFMaxValue) {
             ++ adjustLight.frequencyF;
             frequencyFTV.setText(getShowFrequencyFValue());
             frequencyFSkBar.setProgress(adjustLight.frequencyF - 1);
@@ -677,7 +677,7 @@ public class RGBVideoProSetFragment extends BaseFragment {
             }
         });
         fadeTimeSkBar = view.findViewById(R.id.frs_fadetime_sk);
-        fadeTimeSkBar.setMax(24);
+        fadeTimeSkBar.setMax(adjustLight.FadeTimeMaxValue);
         // Progress 0..24 maps to fadeTime with no offset, unlike the address and frequency bars.
         // It is set before the listener is attached, so opening the screen sends nothing.
         fadeTimeSkBar.setProgress(adjustLight.fadeTime);
@@ -713,7 +713,7 @@ public class RGBVideoProSetFragment extends BaseFragment {
     }
 
     private void fadeTimeUpAction() {
-        if (adjustLight.fadeTime < 24) {
+        if (adjustLight.fadeTime < adjustLight.FadeTimeMaxValue) {
             ++ adjustLight.fadeTime;
             fadeTimeTV.setText(getShowFadeTimeValue());
             fadeTimeSkBar.setProgress(adjustLight.fadeTime);

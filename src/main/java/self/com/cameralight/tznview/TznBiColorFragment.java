@@ -155,7 +155,7 @@ public class TznBiColorFragment extends BaseFragment{
 
     private String getShowCctValue(){
         // Colour temperature in 100 K steps starting at 3200 K
-        int cctValue = 3200 + adjustLight.currentWarmValue * 100;
+        int cctValue = adjustLight.BaseWarmValue + adjustLight.currentWarmValue * adjustLight.WarmIntervalValue;
         // For example, currentWarmValue 12 gives ": 4400K" after the cct label.
         return getString(R.string.cct) + ": " + cctValue + "K";
     }

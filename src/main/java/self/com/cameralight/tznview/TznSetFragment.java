@@ -116,12 +116,12 @@ public class TznSetFragment extends BaseFragment{
                     // Each of the ten steps checks the bound, so the value stops at 0. For
                     // example, from 4 it ends at 0, not -6.
                     for (int i = 0; i < 10; i++){
-                        if(adjustLight.currentDmxValue > 0){
+                        if(adjustLight.currentDmxValue > adjustLight.DmxMinValue){
                             adjustLight.currentDmxValue --;
                         }
                     }
                 }else {
-                    if(adjustLight.currentDmxValue > 0) adjustLight.currentDmxValue --;
+                    if(adjustLight.currentDmxValue > adjustLight.DmxMinValue) adjustLight.currentDmxValue --;
                 }
                 // post performs the label update on the view's UI thread, whatever thread the
                 // timer callback runs on.
@@ -142,12 +142,12 @@ public class TznSetFragment extends BaseFragment{
                 if(System.currentTimeMillis() - longPressTimeStamp > 3000.0){
                     for (int i = 0; i < 10; i++){
                         // The upper bound is 511. For example, from 505 a fast tick ends at 511.
-                        if(adjustLight.currentDmxValue < 511){
+                        if(adjustLight.currentDmxValue < adjustLight.DmxMaxValue){
                             adjustLight.currentDmxValue ++;
                         }
                     }
                 }else {
-                    if(adjustLight.currentDmxValue < 511) adjustLight.currentDmxValue ++;
+                    if(adjustLight.currentDmxValue < adjustLight.DmxMaxValue) adjustLight.currentDmxValue ++;
                 }
                 dmxValueTV.post(new Runnable() {
                     @Override
